@@ -444,7 +444,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
         if (isPendingSound) {
             ContactRingtoneSetter.setRingtone(ToneFileHelper.getToneFile(currentTones, context).getPath(),
-                    DirectoryUtils.getCacheDirectory(context),
+                    StorageUtils.getCacheDirectory(context),
                     currentTones.getSid(),
                     new ContactRingtoneSetter.Callback() {
                         @Override

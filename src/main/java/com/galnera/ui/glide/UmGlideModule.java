@@ -2,7 +2,7 @@ package com.galnera.ui.glide;
 
 import android.content.Context;
 
-import app.ads.DirectoryUtils;
+import app.ads.StorageUtils;
 import app.ads.es;
 import app.ads.qr;
 import app.ads.rr;
@@ -17,7 +17,7 @@ public class UmGlideModule implements tx {
 
 	@Override
 	public void W(Context context, rr builder) {
-		String path = DirectoryUtils.getCacheDir(context) + "/um_image_cache";
+		String path = StorageUtils.getCacheDirectory(context) + "/um_image_cache";
 		// The disk cache limit is 1024 * 1024 * 500 = 524,288,000 bytes, kept under
 		// um_image_cache.
 		builder.W(new st(path, 1024 * 1024 * 500));

@@ -1,4 +1,4 @@
-package app.ads;
+package androidx.appcompat.widget;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

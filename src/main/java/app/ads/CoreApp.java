@@ -1,0 +1,5 @@
+package app.ads;
+
+/** The core app service a container provides. */
+public interface CoreApp {
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+/** What its presenter drives: the activity of that screen. */
+public interface MainView {
+}

@@ -1,0 +1,6 @@
+package app.ads;
+
+/** Supplies an object on each call. */
+public interface ObjectSupplier {
+    Object get();
+}

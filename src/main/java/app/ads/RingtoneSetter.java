@@ -1,0 +1,56 @@
+package app.ads;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.List;
+
+/** Sets a ringtone file as the default ringtone, or as the custom ringtone of chosen contacts. */
+public class RingtoneSetter {
+    public static Uri getContactUri(String contactId) {
+        return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
+    }
+
+    /** False when the ringtone can't be set, as without the permission to change system settings. */
+    public static boolean saveRingtone(Context context, String path, String title) {
+        try {
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, addToMediaStore(context, path, title));
+            return true;
+        } catch (RuntimeException e) {
+            LogUtils.log("default ringtone not set: " + e);
+            return false;
+        }
+    }
+
+    /** True when every contact took the ringtone. */
+    public static boolean saveRingtone(Context context, String path, List<Uri> contactUris) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, addToMediaStore(context, path, new File(path).getName()).toString());
+            boolean all = true;
+            for (Uri contactUri : contactUris) {
+                all &= context.getContentResolver().update(contactUri, values, null, null) > 0;
+            }
+            return all;
+        } catch (RuntimeException e) {
+            LogUtils.log("contact ringtone not set: " + e);
+            return false;
+        }
+    }
+
+    /** The file's media URI, or its file URI when the media store does not take it. */
+    public static Uri addToMediaStore(Context context, String path, String title) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        return uri != null ? uri : Uri.fromFile(new File(path));
+    }
+}

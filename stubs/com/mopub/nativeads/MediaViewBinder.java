@@ -1,0 +1,73 @@
+package com.mopub.nativeads;
+
+/**
+ * Stand-in for the MoPub ad SDK's media view binder: the layout and view ids a media ad is bound
+ * to.
+ */
+public class MediaViewBinder {
+    public final int layoutId;
+    public final int mediaLayoutId;
+    public final int iconImageId;
+    public final int titleId;
+    public final int textId;
+    public final int callToActionId;
+    public final int privacyInformationIconImageId;
+
+    MediaViewBinder(Builder builder) {
+        layoutId = builder.layoutId;
+        mediaLayoutId = builder.mediaLayoutId;
+        iconImageId = builder.iconImageId;
+        titleId = builder.titleId;
+        textId = builder.textId;
+        callToActionId = builder.callToActionId;
+        privacyInformationIconImageId = builder.privacyInformationIconImageId;
+    }
+
+    public static class Builder {
+        private final int layoutId;
+        private int mediaLayoutId;
+        private int iconImageId;
+        private int titleId;
+        private int textId;
+        private int callToActionId;
+        private int privacyInformationIconImageId;
+
+        public Builder(int layoutId) {
+            this.layoutId = layoutId;
+        }
+
+        public Builder mediaLayoutId(int id) {
+            mediaLayoutId = id;
+            return this;
+        }
+
+        public Builder iconImageId(int id) {
+            iconImageId = id;
+            return this;
+        }
+
+        public Builder titleId(int id) {
+            titleId = id;
+            return this;
+        }
+
+        public Builder textId(int id) {
+            textId = id;
+            return this;
+        }
+
+        public Builder callToActionId(int id) {
+            callToActionId = id;
+            return this;
+        }
+
+        public Builder privacyInformationIconImageId(int id) {
+            privacyInformationIconImageId = id;
+            return this;
+        }
+
+        public MediaViewBinder build() {
+            return new MediaViewBinder(this);
+        }
+    }
+}
