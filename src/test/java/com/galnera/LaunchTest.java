@@ -1,14 +1,12 @@
 package com.galnera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,21 +14,29 @@ import com.galnera.ui.main.MainTabActivity;
 import com.galnera.ui.splash.SplashActivity;
 import com.pop.top.callflash.callerid.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1500dp")
 public class LaunchTest {
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
     @Test
     public void splashOpensMainWhoseGridShowsTheCatalog() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("Call Flash", TestSupport.texts(splash.get().findViewById(android.R.id.content)).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -38,23 +44,19 @@ public class LaunchTest {
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         RecyclerView grid = main.findViewById(R.id.main_tone_list);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 6000);
-        List<String> titles = new ArrayList<>();
-        collect(grid, titles);
-        System.out.println("grid texts: " + titles);
+        List<String> titles = TestSupport.texts(grid);
         assertTrue(titles.contains("Orange Glow"));
         assertTrue(titles.contains("Red Pulse"));
+        assertTrue(titles.contains("Cyan Light"));
     }
 
-    static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+    @Test
+    public void backOnTheSplashExitsWithoutOpeningMain() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
