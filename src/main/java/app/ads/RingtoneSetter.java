@@ -8,6 +8,9 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Sets a ringtone file as the default ringtone, or as the custom ringtone of chosen contacts. */
@@ -43,14 +46,21 @@ public class RingtoneSetter {
         }
     }
 
-    /** The file's media URI, or its file URI when the media store does not take it. */
+    /** A copy of the file added to the media store as a ringtone; its file URI when that fails. */
     public static Uri addToMediaStore(Context context, String path, String title) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        return uri != null ? uri : Uri.fromFile(new File(path));
+        try {
+            Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                Files.copy(new File(path).toPath(), out);
+            }
+            return uri;
+        } catch (IOException | RuntimeException e) {
+            LogUtils.log("ringtone not in the media store: " + e);
+            return Uri.fromFile(new File(path));
+        }
     }
 }

@@ -432,8 +432,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The loading dialog is created once and reused. With sound, the ringtone step must report
-     * success before contacts are updated, and that callback applies videoPath, which
-     * onDownloadFinished sets. Without sound, the tone file path is applied.
+     * success before contacts are updated, and that callback applies videoPath, the file
+     * playVideo last played. Without sound, the tone file path is applied.
      */
     public final void applySetting(final int mode, final boolean isPendingSound) {
         if (loadingDialog == null) {
@@ -658,6 +658,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      * started again. The cover fades out even if there is no container.
      */
     public final void playVideo(String path) {
+        videoPath = path;
         if (videoContainer != null) {
             videoContainer.removeAllViews();
             if (videoView != null) {
