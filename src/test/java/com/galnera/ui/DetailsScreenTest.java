@@ -162,12 +162,17 @@ public class DetailsScreenTest {
     @Test
     public void applyingASoundToneAsksThenSetsRingtoneAndTheAppliedTone() throws Exception {
         CallFlashSwitch.enable();
-        VideoDetailsActivity details = open(0).get();
+        ActivityController<VideoDetailsActivity> controller = open(0);
+        VideoDetailsActivity details = controller.get();
         VideoPreviewFragment shown = page(details, 0);
+        shown.rootView.findViewById(R.id.bn).performClick();
+        ApplyChoiceDialog left = (ApplyChoiceDialog) ShadowDialog.getLatestDialog();
+        assertEquals(left, details.getDialogManager().getDialog());
+        controller.pause().resume();
+        assertFalse(left.isShowing());
         shown.rootView.findViewById(R.id.bn).performClick();
         ApplyChoiceDialog choice = (ApplyChoiceDialog) ShadowDialog.getLatestDialog();
         assertTrue(choice.isSoundChecked());
-        assertEquals(choice, details.getDialogManager().getDialog());
         choice.findViewById(R.id.apply_both).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         TestSupport.settle(500);
