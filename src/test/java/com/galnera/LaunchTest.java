@@ -29,7 +29,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1500dp")
 public class LaunchTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutor;
@@ -31,8 +35,11 @@ import app.ads.UserStatus;
 
 /** What the tests share: a fresh app state, a local tone server, waiting for work, reading views. */
 public class TestSupport {
-    /** The app keeps some state in statics, which outlive one test's application. */
-    public static void reset() {
+    /** The app and LocalBroadcastManager keep state in statics, which outlive one test's application. */
+    public static void reset() throws ReflectiveOperationException {
+        Field broadcaster = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcaster.setAccessible(true);
+        broadcaster.set(null, null);
         EventCache.EVENTS.clear();
         TonePlayHelper.tones = null;
         FlashLightController.instance = null;
@@ -49,6 +56,14 @@ public class TestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for at most ten seconds, then a little more. */
+    public static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle(0);
+        }
+        settle(100);
     }
 
     public static void layout(View view, int width, int height) {

@@ -42,7 +42,7 @@ public class BackgroundTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         BackgroundService.running = false;

@@ -32,7 +32,7 @@ import app.ads.TonePlayHelper;
 @Config(qualifiers = "w360dp-h1500dp")
 public class CollectionScreenTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

@@ -72,7 +72,7 @@ public class DetailsScreenTest {
     final List<String> actions = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 
@@ -93,7 +93,7 @@ public class DetailsScreenTest {
 
     static VideoPreviewFragment page(VideoDetailsActivity activity, int position) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (((VideoPreviewFragment) fragment).getPosition() == position) {
+            if (fragment instanceof VideoPreviewFragment && ((VideoPreviewFragment) fragment).getPosition() == position) {
                 return (VideoPreviewFragment) fragment;
             }
         }
@@ -126,8 +126,7 @@ public class DetailsScreenTest {
             VideoDetailsActivity details = open(3).get();
             VideoPreviewFragment shown = page(details, 3);
             shown.rootView.findViewById(R.id.bn).performClick();
-            TestSupport.settle(300);
-            assertTrue(new File(DirectoryUtils.VIDEO_DIR + "104.mp4").exists());
+            TestSupport.await(() -> new File(DirectoryUtils.VIDEO_DIR + "104.mp4").exists());
             TextView button = shown.rootView.findViewById(R.id.d9);
             assertEquals("Downloading 100%", ((com.galnera.ui.widget.DownloadProgressButton) button).currentText.toString());
             assertEquals(View.INVISIBLE, button.getVisibility());
@@ -138,7 +137,7 @@ public class DetailsScreenTest {
 
             AppPreferences.getInstance().putInt("um_click_video_item_count", 1);
             open(5);
-            TestSupport.settle(300);
+            TestSupport.await(() -> new File(DirectoryUtils.VIDEO_DIR + "106.mp4").exists());
             assertTrue(new File(DirectoryUtils.VIDEO_DIR + "106.mp4").exists());
 
             List<String> heard = new ArrayList<>();
@@ -152,7 +151,7 @@ public class DetailsScreenTest {
             });
             String target = DirectoryUtils.VIDEO_DIR + "missing.mp4";
             DownloadManager.getInstance().startDownload(TonePlayHelper.getServerUrl() + "videos/missing.mp4", target);
-            TestSupport.settle(300);
+            TestSupport.await(() -> heard.size() > 1);
             assertEquals(List.of("start", "error"), heard);
             assertFalse(new File(target).exists());
             assertFalse(new File(target + ".part").exists());
@@ -175,7 +174,7 @@ public class DetailsScreenTest {
         assertTrue(choice.isSoundChecked());
         choice.findViewById(R.id.apply_both).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
-        TestSupport.settle(500);
+        TestSupport.await(() -> !shown.loadingDialog.isShowing());
 
         assertTrue(new File(DirectoryUtils.RINGTONE_DIR + "101").exists());
         assertEquals("101", TonePlayHelper.getCurrentId());
@@ -202,7 +201,7 @@ public class DetailsScreenTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         controller.pause().resume();
-        TestSupport.settle(300);
+        TestSupport.await(() -> "102".equals(TonePlayHelper.getCurrentId()));
         assertEquals("102", TonePlayHelper.getCurrentId());
         assertEquals(-1, AppPreferences.getInstance().getInt("settingItem"));
     }
@@ -273,7 +272,7 @@ public class DetailsScreenTest {
 
         shadowOf(details).receiveResult(request.intent, 101, shadowOf(contacts).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_both).performClick();
-        TestSupport.settle(500);
+        TestSupport.await(() -> FakeContacts.ringtones.size() == 2);
         assertEquals(2, FakeContacts.ringtones.size());
         assertTrue(FakeContacts.ringtones.get(0).startsWith("1="));
         assertTrue(FakeContacts.ringtones.get(1).startsWith("3="));

@@ -50,7 +50,7 @@ import app.ads.TonePlayHelper;
 @Config(qualifiers = "w360dp-h1500dp")
 public class MainScreenTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 
@@ -65,7 +65,8 @@ public class MainScreenTest {
             TonePlayHelper.applyRingtone(tones.get(2), tones.get(2).getVoideo_url());
             MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
             RecyclerView grid = main.findViewById(R.id.main_tone_list);
-            TestSupport.settle(1000);
+            TestSupport.await(() -> cellAt(grid, 6).getHeight() > 0
+                    && ((ImageView) cellAt(grid, 3).findViewById(R.id.c4)).getDrawable() != null);
 
             int full = grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
             for (int position : new int[]{0, 1, 2, 3, 4, 5, 7}) {
@@ -178,7 +179,7 @@ public class MainScreenTest {
 
             EventCache.record("103", app.ads.FavorState.DOWNLOAD);
             Robolectric.buildActivity(MainTabActivity.class).setup().destroy();
-            TestSupport.settle(200);
+            TestSupport.await(() -> !server.posts().isEmpty());
             assertEquals(1, server.posts().size());
             assertTrue(server.posts().get(0).startsWith("/events [{\"sid\":\"103\",\"download\":1"));
         }

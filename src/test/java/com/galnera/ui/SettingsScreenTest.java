@@ -46,7 +46,7 @@ public class SettingsScreenTest {
     Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
     }
