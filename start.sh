@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the tone server from stubs/ on 127.0.0.1:8089, then the app under Robolectric from its
-# launcher SplashActivity, and prints what the main screen shows (drawn to target/main-screen.png).
+# launcher SplashActivity, and prints what the main screen shows.
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target

@@ -208,7 +208,8 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         /**
-         * There is no hasNext check: once past the end, this returns null instead of throwing.
+         * There is no hasNext check: past the end this returns null, or throws a
+         * NullPointerException once the walk has reached its end entry.
          */
         @Override
         public Entry<K, V> next() {

@@ -3,8 +3,6 @@ package com.galnera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * The app's start, for the README (not part of the test suite): launches SplashActivity as the
- * launcher does, follows it to the main screen, lets the covers come from the tone server, prints
- * what the screen shows and draws it to target/main-screen.png.
+ * launcher does, follows it to the main screen, lets the covers come from the tone server and
+ * prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1500dp")
 public class StartApp {
     @Test
@@ -48,12 +43,6 @@ public class StartApp {
         }
         System.out.println("Main screen shows:");
         print(screen.findViewById(android.R.id.content), "  ");
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Drawn to target/main-screen.png");
     }
 
     static String texts(View view) {
