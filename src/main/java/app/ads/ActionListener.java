@@ -125,7 +125,9 @@ public abstract class ActionListener<P extends BasePresenter<V>, V> extends AppC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSION_REQUEST) {
+        // An empty answer is a cancelled request (one made while another was pending, or an
+        // interrupted one): no grant, so nothing is asked again or broadcast.
+        if (requestCode != PERMISSION_REQUEST || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {

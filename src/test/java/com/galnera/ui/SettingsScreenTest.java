@@ -80,20 +80,30 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void withoutPermissionsCallFlashWaitsForTheAnswer() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void withoutPermissionsCallFlashWaitsForTheAnswerThenRuns() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         CheckBox callFlash = settings.findViewById(R.id.e7);
         callFlash.performClick();
         assertTrue(callFlash.isChecked());
         assertFalse(CallFlashSwitch.isEnabled());
         assertEquals(4, shadowOf(settings).getLastRequestedPermission().requestedPermissions.length);
 
-        grantAll();
+        shadowOf(settings).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(PermissionChecker.RUNTIME_PERMISSIONS);
+        // A cancelled request is answered with empty arrays: no grant, so nothing is asked again.
+        settings.onRequestPermissionsResult(ActionListener.PERMISSION_REQUEST, new String[0], new int[0]);
+        assertNull(shadowOf(settings).getNextStartedActivity());
         settings.onRequestPermissionsResult(ActionListener.PERMISSION_REQUEST, PermissionChecker.RUNTIME_PERMISSIONS,
                 new int[]{0, 0, 0, 0});
+        assertEquals(2, shadowOf(settings).getNextStartedActivity().getIntExtra("position", 0));
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
         TestSupport.settle(0);
         assertTrue(CallFlashSwitch.isEnabled());
         assertTrue(callFlash.isChecked());
+        assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNotNull(ServiceHelper.watcher);
     }
 
     @Test

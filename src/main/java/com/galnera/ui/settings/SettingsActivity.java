@@ -193,6 +193,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 				case "um_action_check_phonecolor_switch_open":
 					callFlashCheckBox.setChecked(true);
 					CallFlashSwitch.enable();
+					CallFlashController.start(SettingsActivity.this);
 					break;
 
 				case "um_action_set_flash_light_success":
