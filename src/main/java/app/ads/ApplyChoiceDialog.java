@@ -5,11 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.pop.top.callflash.callerid.R;
 
 /**
  * Asks how to apply a tone that has sound: video and music, or video only, with a box for the
- * sound. Shown, it is the dialog its host activity keeps.
+ * sound. Shown while its host activity is resumed, it is the dialog the host keeps; shown before
+ * that, as from an activity result, it is not, so the resume that follows leaves it open.
  */
 public class ApplyChoiceDialog extends Dialog implements View.OnClickListener {
     public interface Callback {
@@ -45,7 +48,8 @@ public class ApplyChoiceDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        if (host instanceof ActionListener) {
+        if (host instanceof ActionListener
+                && ((ActionListener) host).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             ((ActionListener) host).getDialogManager().setDialog(this);
         }
         super.show();

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * The contact picker: the phone's contacts with check boxes; confirming returns result 101 with
- * the checked ones as "changeList". The source the picker was opened from does not change it.
+ * the checked ones as "changeList", or no result when none is checked. The source the picker was
+ * opened from does not change it.
  */
 public class ContactPresenter extends BasePresenter<ContactView> {
     public static final int RESULT_CONTACTS = 101;
@@ -65,9 +66,11 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                 chosen.add(contacts.get(i));
             }
         }
-        Intent data = new Intent();
-        data.putExtra("changeList", chosen);
-        activity.setResult(RESULT_CONTACTS, data);
+        if (!chosen.isEmpty()) {
+            Intent data = new Intent();
+            data.putExtra("changeList", chosen);
+            activity.setResult(RESULT_CONTACTS, data);
+        }
         activity.finish();
     }
 }

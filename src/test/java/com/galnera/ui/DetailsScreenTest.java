@@ -250,7 +250,8 @@ public class DetailsScreenTest {
     public void setForContactsPicksTwoAndSetsTheirRingtoneAndVideo() throws Exception {
         FakeContacts.ringtones.clear();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
-        VideoDetailsActivity details = open(0).get();
+        ActivityController<VideoDetailsActivity> controller = open(0);
+        VideoDetailsActivity details = controller.get();
         details.findViewById(R.id.details_contacts).performClick();
         assertEquals(2, shadowOf(details).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(details.getApplication()).grantPermissions(VideoDetailsPresenter.CONTACTS_PERMISSIONS);
@@ -258,6 +259,11 @@ public class DetailsScreenTest {
         TestSupport.settle(0);
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(ContactActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        ContactActivity nobody = Robolectric.buildActivity(ContactActivity.class, request.intent).setup().get();
+        nobody.findViewById(R.id.contact_confirm).performClick();
+        assertTrue(nobody.isFinishing());
+        assertNull(shadowOf(nobody).getResultIntent());
 
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, request.intent).setup().get();
         ListView list = contacts.findViewById(R.id.contact_list);
@@ -270,7 +276,11 @@ public class DetailsScreenTest {
         List<?> chosen = (List<?>) shadowOf(contacts).getResultIntent().getSerializableExtra("changeList");
         assertEquals("[Ann, Cat]", chosen.toString());
 
+        // As on a phone, the result arrives before the page resumes, and the dialog it shows stays.
+        controller.pause();
         shadowOf(details).receiveResult(request.intent, 101, shadowOf(contacts).getResultIntent());
+        controller.resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_both).performClick();
         TestSupport.await(() -> FakeContacts.ringtones.size() == 2);
         assertEquals(2, FakeContacts.ringtones.size());
