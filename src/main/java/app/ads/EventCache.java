@@ -38,7 +38,21 @@ public class EventCache {
         }
     }
 
+    /** Copies of the events, so that what is recorded after this call does not change them. */
     public static synchronized Map<String, UMDO> getAll() {
-        return new LinkedHashMap<>(EVENTS);
+        Map<String, UMDO> copies = new LinkedHashMap<>();
+        for (Map.Entry<String, UMDO> event : EVENTS.entrySet()) {
+            copies.put(event.getKey(), JsonUtils.GSON.fromJson(JsonUtils.toJson(event.getValue()), UMDO.class));
+        }
+        return copies;
+    }
+
+    /** Removes the sent events; a tone whose event was recorded again since keeps it. */
+    public static synchronized void removeAll(Map<String, UMDO> sent) {
+        for (Map.Entry<String, UMDO> event : sent.entrySet()) {
+            if (JsonUtils.toJson(event.getValue()).equals(JsonUtils.toJson(EVENTS.get(event.getKey())))) {
+                EVENTS.remove(event.getKey());
+            }
+        }
     }
 }

@@ -10,7 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** POSTs the cached events as a JSON array to the tone server's "events". Call it off the main thread. */
+/**
+ * POSTs the cached events as a JSON array to the tone server's "events"; once the server accepts
+ * them they leave the cache. Call it off the main thread.
+ */
 public class EventUploader {
     public static boolean upload(Map<String, UMDO> events) {
         HttpURLConnection connection = null;
@@ -26,7 +29,11 @@ public class EventUploader {
             }
             int code = connection.getResponseCode();
             LogUtils.log("events uploaded: " + code);
-            return code == HttpURLConnection.HTTP_OK;
+            if (code != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            EventCache.removeAll(events);
+            return true;
         } catch (IOException e) {
             LogUtils.log("events upload failed: " + e);
             return false;

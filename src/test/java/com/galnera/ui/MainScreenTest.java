@@ -10,6 +10,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +26,8 @@ import com.galnera.common.ddb.UMDO;
 import com.galnera.ui.main.MainTabActivity;
 import com.galnera.ui.settings.SettingsActivity;
 import com.galnera.ui.videodetail.VideoDetailsActivity;
+import com.galnera.ui.widget.RoundGiftImageView;
+import com.galnera.ui.widget.RoundImageView;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.pop.top.callflash.callerid.R;
 
@@ -38,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.ads.CollectionCounter;
 import app.ads.EventCache;
+import app.ads.EventUploader;
 import app.ads.ReceiverRegistry;
 import app.ads.ToneConstants;
 import app.ads.ToneIconResolver;
@@ -103,7 +111,24 @@ public class MainScreenTest {
             assertEquals(3, details.getIntExtra("position", -1));
             main.findViewById(R.id.main_settings).performClick();
             assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+            RoundGiftImageView cover = cellAt(grid, 0).findViewById(R.id.c4);
+            assertEquals(new RectF(0, 0, 40, 30), clipAfterShrinking(cover, cover.clipPath));
+            RoundImageView round = new RoundImageView(main);
+            assertEquals(new RectF(0, 0, 40, 30), clipAfterShrinking(round, round.clipPath));
         }
+    }
+
+    /** The bounds of a round image's clip once it has drawn at one size and then at a smaller one. */
+    static RectF clipAfterShrinking(ImageView image, Path clip) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        TestSupport.layout(image, 100, 80);
+        image.draw(canvas);
+        TestSupport.layout(image, 40, 30);
+        image.draw(canvas);
+        RectF bounds = new RectF();
+        clip.computeBounds(bounds, true);
+        return bounds;
     }
 
     @Test
@@ -143,7 +168,7 @@ public class MainScreenTest {
         collect = cellAt(grid, 0).findViewById(R.id.c3);
         assertFalse(CollectionCounter.isCollected("101"));
         assertEquals(R.drawable.ic_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        assertFalse(event.favor);
+        assertFalse(EventCache.getAll().get("101").favor);
 
         cellAt(grid, 1).findViewById(R.id.c3).performClick();
         TestSupport.settle(100);
@@ -182,6 +207,16 @@ public class MainScreenTest {
             TestSupport.await(() -> !server.posts().isEmpty());
             assertEquals(1, server.posts().size());
             assertTrue(server.posts().get(0).startsWith("/events [{\"sid\":\"103\",\"download\":1"));
+            // Accepted events leave the cache, so the next close sends nothing again.
+            Robolectric.buildActivity(MainTabActivity.class).setup().destroy();
+            TestSupport.settle(200);
+            assertEquals(1, server.posts().size());
+            // An event recorded again while its upload is on its way stays for the next one.
+            EventCache.record("104", app.ads.FavorState.DOWNLOAD);
+            Map<String, UMDO> sending = EventCache.getAll();
+            EventCache.record("104", app.ads.FavorState.DOWNLOAD);
+            assertTrue(EventUploader.upload(sending));
+            assertEquals(2, EventCache.getAll().get("104").download);
         }
     }
 }

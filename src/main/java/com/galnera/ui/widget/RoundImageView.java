@@ -43,6 +43,7 @@ public class RoundImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         int width = this.getWidth();
         int height = this.getHeight();
+        clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, width, height), cornerRadii, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
