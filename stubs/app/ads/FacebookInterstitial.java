@@ -14,15 +14,18 @@ public class FacebookInterstitial {
     private Listener listener;
     private boolean loaded;
 
-    public void load(Context context, String placementId, Listener listener) {
+    public void load(Context context, String placementId, final Listener listener) {
         this.listener = listener;
         final boolean fill = !TextUtils.isEmpty(placementId);
-        handler.post(() -> {
-            loaded = fill;
-            if (fill) {
-                listener.onInterstitialLoaded(this);
-            } else {
-                listener.onInterstitialFailed(this, "No fill");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = fill;
+                if (fill) {
+                    listener.onInterstitialLoaded(FacebookInterstitial.this);
+                } else {
+                    listener.onInterstitialFailed(FacebookInterstitial.this, "No fill");
+                }
             }
         });
     }

@@ -25,15 +25,18 @@ public class MoPubInterstitial {
 
     public void load() {
         final boolean fill = !TextUtils.isEmpty(adUnitId);
-        handler.post(() -> {
-            ready = fill;
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
-                listener.onInterstitialLoaded(this);
-            } else {
-                listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = fill;
+                if (listener == null) {
+                    return;
+                }
+                if (fill) {
+                    listener.onInterstitialLoaded(MoPubInterstitial.this);
+                } else {
+                    listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
+                }
             }
         });
     }

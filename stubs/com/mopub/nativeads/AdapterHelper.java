@@ -20,17 +20,23 @@ public class AdapterHelper {
      * Inflates the layout of the renderer that loaded the ad, without attaching it to parent; the
      * given binder and convertView are not used.
      */
-    public View getAdView(View convertView, ViewGroup parent, NativeAd ad, ViewBinder binder) {
+    public View getAdView(View convertView, ViewGroup parent, final NativeAd ad, ViewBinder binder) {
         final View view = LayoutInflater.from(context).inflate(ad.layoutId, parent, false);
-        view.setOnClickListener(v -> {
-            if (ad.eventListener != null) {
-                ad.eventListener.onClick(v);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ad.eventListener != null) {
+                    ad.eventListener.onClick(v);
+                }
             }
         });
         // A post on a detached view runs once the view is attached to a window.
-        view.post(() -> {
-            if (ad.eventListener != null) {
-                ad.eventListener.onImpression(view);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad.eventListener != null) {
+                    ad.eventListener.onImpression(view);
+                }
             }
         });
         return view;

@@ -30,11 +30,14 @@ public class MoPubNative {
 
     public void makeRequest() {
         final boolean fill = !TextUtils.isEmpty(adUnitId);
-        handler.post(() -> {
-            if (fill) {
-                listener.onNativeLoad(new NativeAd(staticRenderer.viewBinder.layoutId));
-            } else {
-                listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    listener.onNativeLoad(new NativeAd(staticRenderer.viewBinder.layoutId));
+                } else {
+                    listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
+                }
             }
         });
     }

@@ -49,11 +49,17 @@ public class ContactPresenter extends BasePresenter<ContactView> {
             return result;
         }
         String[] columns = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME};
-        try (Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, columns,
-                null, null, ContactsContract.Contacts.DISPLAY_NAME)) {
-            while (cursor != null && cursor.moveToNext()) {
+        Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, columns,
+                null, null, ContactsContract.Contacts.DISPLAY_NAME);
+        if (cursor == null) {
+            return result;
+        }
+        try {
+            while (cursor.moveToNext()) {
                 result.add(new Contact(cursor.getString(0), cursor.getString(1)));
             }
+        } finally {
+            cursor.close();
         }
         return result;
     }

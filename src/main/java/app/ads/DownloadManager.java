@@ -70,7 +70,12 @@ public class DownloadManager {
         public void run() {
             File part = new File(path + ".part");
             HttpURLConnection connection = null;
-            tell(listener -> listener.onStart(url));
+            tell(new Consumer<DownloadListener>() {
+                @Override
+                public void accept(DownloadListener listener) {
+                    listener.onStart(url);
+                }
+            });
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -80,7 +85,10 @@ public class DownloadManager {
                 part.getParentFile().mkdirs();
                 int done = 0;
                 int told = -1;
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                InputStream in = connection.getInputStream();
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(part);
                     byte[] buffer = new byte[8192];
                     for (int read; !cancelled && (read = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, read);
@@ -89,22 +97,47 @@ public class DownloadManager {
                         if (percent != told) {
                             told = percent;
                             final int bytes = done;
-                            tell(listener -> listener.onProgress(bytes, total));
+                            tell(new Consumer<DownloadListener>() {
+                                @Override
+                                public void accept(DownloadListener listener) {
+                                    listener.onProgress(bytes, total);
+                                }
+                            });
                         }
                     }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                    in.close();
                 }
                 if (cancelled) {
                     part.delete();
-                    tell(DownloadListener::onPause);
+                    tell(new Consumer<DownloadListener>() {
+                        @Override
+                        public void accept(DownloadListener listener) {
+                            listener.onPause();
+                        }
+                    });
                 } else if (part.renameTo(new File(path))) {
-                    tell(listener -> listener.onFinish(path));
+                    tell(new Consumer<DownloadListener>() {
+                        @Override
+                        public void accept(DownloadListener listener) {
+                            listener.onFinish(path);
+                        }
+                    });
                 } else {
                     throw new IOException("cannot move " + part + " to " + path);
                 }
             } catch (IOException e) {
                 LogUtils.log("download failed: " + e);
                 part.delete();
-                tell(DownloadListener::onError);
+                tell(new Consumer<DownloadListener>() {
+                    @Override
+                    public void accept(DownloadListener listener) {
+                        listener.onError();
+                    }
+                });
             } finally {
                 if (connection != null) {
                     connection.disconnect();

@@ -24,8 +24,11 @@ public class EventUploader {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setFixedLengthStreamingMode(body.length);
-            try (OutputStream out = connection.getOutputStream()) {
+            OutputStream out = connection.getOutputStream();
+            try {
                 out.write(body);
+            } finally {
+                out.close();
             }
             int code = connection.getResponseCode();
             LogUtils.log("events uploaded: " + code);

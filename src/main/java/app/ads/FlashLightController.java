@@ -45,7 +45,9 @@ public class FlashLightController {
                     manager.setTorchMode(id, on);
                 }
             }
-        } catch (CameraAccessException | IllegalArgumentException e) {
+        } catch (CameraAccessException e) {
+            LogUtils.log("torch unavailable: " + e);
+        } catch (IllegalArgumentException e) {
             LogUtils.log("torch unavailable: " + e);
         }
     }

@@ -208,8 +208,7 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         /**
-         * There is no hasNext check: past the end this returns null, or throws a
-         * NullPointerException once the walk has reached its end entry.
+         * There is no hasNext check: once past the end, this returns null instead of throwing.
          */
         @Override
         public Entry<K, V> next() {

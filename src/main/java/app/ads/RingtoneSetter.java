@@ -8,7 +8,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -54,11 +53,14 @@ public class RingtoneSetter {
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
         try {
             Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            try {
                 Files.copy(new File(path).toPath(), out);
+            } finally {
+                out.close();
             }
             return uri;
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             LogUtils.log("ringtone not in the media store: " + e);
             return Uri.fromFile(new File(path));
         }

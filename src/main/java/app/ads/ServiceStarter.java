@@ -12,7 +12,10 @@ public class ServiceStarter {
     public static boolean tryStartService(Context context, Intent intent) {
         try {
             return context.startService(intent) != null;
-        } catch (IllegalStateException | SecurityException e) {
+        } catch (IllegalStateException e) {
+            LogUtils.log("service not started: " + e);
+            return false;
+        } catch (SecurityException e) {
             LogUtils.log("service not started: " + e);
             return false;
         }

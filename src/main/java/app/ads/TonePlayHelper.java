@@ -30,7 +30,8 @@ public class TonePlayHelper {
 
     public static List<SkyeTones> loadCatalog(Context context) {
         String json;
-        try (InputStream in = context.getResources().openRawResource(R.raw.tones)) {
+        InputStream in = context.getResources().openRawResource(R.raw.tones);
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int read; (read = in.read(buffer)) != -1; ) {
@@ -40,6 +41,12 @@ public class TonePlayHelper {
         } catch (IOException e) {
             LogUtils.log("catalog unreadable: " + e);
             json = null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LogUtils.log("catalog not closed: " + e);
+            }
         }
         List<SkyeTones> list = JsonUtils.parseList(json, SkyeTones.class);
         String server = getServerUrl();

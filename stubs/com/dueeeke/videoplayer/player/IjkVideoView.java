@@ -29,7 +29,12 @@ public class IjkVideoView extends FrameLayout {
     private static final int STATE_PAUSED = 5;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable completion = this::complete;
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            complete();
+        }
+    };
     private Context playContext;
     private VideoListener listener;
     private String url;
