@@ -23,13 +23,11 @@ public class InterstitialAdManager {
 
     public final void showInterstitial() {
 
-        // Calls show on every network object that exists, without checking readiness; isReady does
-        // that check.
-        if (facebookInterstitial != null) {
+        // Shows one ad, picked as isReady picks: a loaded Facebook ad, else a ready MoPub ad. An
+        // ad left from an earlier load, or a destroyed one, is not shown beside it.
+        if (facebookInterstitial != null && facebookInterstitial.isLoaded()) {
             facebookInterstitial.show();
-        }
-
-        if (mopubInterstitial != null) {
+        } else if (mopubInterstitial != null && mopubInterstitial.isReady()) {
             mopubInterstitial.show();
         }
     }
@@ -42,6 +40,9 @@ public class InterstitialAdManager {
             return;
         }
 
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+        }
         facebookInterstitial = new FacebookInterstitial();
         facebookInterstitial.load(context, id, new FacebookInterstitial.Listener() {
             @Override
@@ -108,6 +109,9 @@ public class InterstitialAdManager {
             return;
         }
 
+        if (mopubInterstitial != null) {
+            mopubInterstitial.destroy();
+        }
         mopubInterstitial = new MoPubInterstitial(context, id);
         mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override

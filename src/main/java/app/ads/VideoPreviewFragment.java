@@ -65,7 +65,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     public boolean pendingSoundFlag;
     /**
      * Once set, release reports 100 percent watched, even though looping has reset the playback
-     * position.
+     * position. Each new player of bindAndPlay clears it.
      */
     public boolean videoCompleted;
     /**
@@ -174,8 +174,9 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Watch progress is read from the live player before it is torn down. For example, 3000 ms
-     * into a 12000 ms clip records 25. The try covers only the player, so a failure there still
-     * lets the animator, receiver and download cleanup run.
+     * into a 12000 ms clip records 25, and a clip not yet prepared (duration 0) records 0. The try
+     * covers only the player, so a failure there still lets the animator, receiver and download
+     * cleanup run.
      */
     public void release() {
         if (loadingDialog != null) {
@@ -184,7 +185,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
         if (videoView != null) {
             try {
-                int progress = videoCompleted ? 100 : (videoView.getCurrentPosition() * 100 / videoView.getDuration());
+                int progress = videoCompleted ? 100 : videoView.getDuration() == 0 ? 0
+                        : (videoView.getCurrentPosition() * 100 / videoView.getDuration());
                 if (currentTones != null) {
                     EventCache.record(currentTones.getSid(), FavorState.WATCHPROCESS, progress);
                 }
@@ -266,6 +268,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
         registerToneReceiver();
         videoView = new IjkVideoView(context);
+        videoCompleted = false;
 
         videoView.setVideoListener(new VideoListener() {
             @Override
@@ -432,8 +435,9 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The loading dialog is created once and reused. With sound, the ringtone step must report
-     * success before contacts are updated, and that callback applies videoPath, the file
-     * playVideo last played. Without sound, the tone file path is applied.
+     * success before contacts are updated, and that callback applies the tone file path; a failed
+     * ringtone step only dismisses the loading dialog. Without sound, the tone file path is
+     * applied at once.
      */
     public final void applySetting(final int mode, final boolean isPendingSound) {
         if (loadingDialog == null) {
@@ -450,7 +454,9 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResult(boolean success) {
                             if (success) {
-                                applyToContacts(videoPath, mode, true);
+                                applyToContacts(ToneFileHelper.getToneFile(currentTones, context).getPath(), mode, true);
+                            } else {
+                                loadingDialog.dismiss();
                             }
                         }
                     });
@@ -616,8 +622,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Stores the path for the sound branch of applySetting. Nothing else happens unless the
-     * download button still exists.
+     * Stores the path in videoPath. Nothing else happens unless the download button still
+     * exists.
      */
     public final void onDownloadFinished(String path) {
         videoPath = path;
@@ -658,7 +664,6 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      * started again. The cover fades out even if there is no container.
      */
     public final void playVideo(String path) {
-        videoPath = path;
         if (videoContainer != null) {
             videoContainer.removeAllViews();
             if (videoView != null) {

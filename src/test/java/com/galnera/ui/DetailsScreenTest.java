@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,6 +191,23 @@ public class DetailsScreenTest {
     }
 
     @Test
+    public void aFailedRingtoneClosesTheLoadingAndAToneFetchedElsewhereIsAppliedWithItsFile() throws Exception {
+        VideoPreviewFragment shown = page(open(2).get(), 2);
+        // As after a contacts pick: the dialog opens although the tone is not downloaded.
+        shown.showApplyDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_both).performClick();
+        TestSupport.await(() -> !shown.loadingDialog.isShowing());
+        assertFalse(shown.loadingDialog.isShowing());
+
+        File file = new File(DirectoryUtils.VIDEO_DIR, "103.mp4");
+        Files.copy(Paths.get("stubs/tones/videos/103.mp4"), file.toPath());
+        shown.rootView.findViewById(R.id.bn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_both).performClick();
+        TestSupport.await(() -> "103".equals(TonePlayHelper.getCurrentId()));
+        assertEquals(file.getPath(), TonePlayHelper.getPlayUrl());
+    }
+
+    @Test
     public void withoutNetworkApplyingAsksForPermissionsAndReplaysOnResume() throws Exception {
         ActivityController<VideoDetailsActivity> controller = open(1);
         ConnectivityManager connectivity = controller.get().getSystemService(ConnectivityManager.class);
@@ -312,6 +331,12 @@ public class DetailsScreenTest {
         TestSupport.settle(0);
         assertNull(mopubOnly.facebookInterstitial);
         assertTrue(mopubOnly.isReady());
+        // A Facebook unit loaded after it: show shows that one ad alone.
+        mopubOnly.loadInterstitial(details, "YOUR_AD_UNIT_ID", null);
+        TestSupport.settle(0);
+        mopubOnly.showInterstitial();
+        assertFalse(mopubOnly.facebookInterstitial.isLoaded());
+        assertTrue(mopubOnly.mopubInterstitial.isReady());
 
         UserStatus.getInstance().setAdFree(true);
         InterstitialAdManager none = open(1).get().adLoader;
