@@ -2,6 +2,7 @@ package app.ads;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 /**
@@ -71,15 +72,16 @@ public class IterableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             }
             Entry<?, ?> rhs = (Entry<?, ?>) obj;
             // Position is ignored: two separate entries with equal key and value are equal.
-            if (!key.equals(rhs.key) || !value.equals(rhs.value)) {
+            if (!key.equals(rhs.key) || !Objects.equals(value, rhs.value)) {
                 return false;
             }
             return true;
         }
         @Override
         public int hashCode() {
-            // Example: a key hash of 5 and a value hash of 3 give 5 ^ 3 = 6.
-            return key.hashCode() ^ value.hashCode();
+            // Example: a key hash of 5 and a value hash of 3 give 5 ^ 3 = 6. A null value hashes
+            // as 0.
+            return key.hashCode() ^ Objects.hashCode(value);
         }
         @Override
         public String toString() {

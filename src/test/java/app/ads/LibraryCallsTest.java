@@ -103,6 +103,11 @@ public class LibraryCallsTest {
         assertNotEquals(map("ab"), map("abc"));
         assertEquals(map("ab").hashCode(), map("ba").hashCode());
         assertEquals("b".hashCode() ^ 1, map("ab").getTail().hashCode());
+        IterableLinkedMap<String, Integer> withNull = map("a"), same = map("a");
+        withNull.getOrPut("n", null);
+        same.getOrPut("n", null);
+        assertEquals(same, withNull);
+        assertEquals(map("a").hashCode() + "n".hashCode(), withNull.hashCode());
     }
 
     @Test
