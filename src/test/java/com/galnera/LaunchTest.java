@@ -1,6 +1,7 @@
 package com.galnera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnera.ui.main.MainTabActivity;
@@ -51,8 +54,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void backOnTheSplashExitsWithoutOpeningMain() {
+    public void backOnTheSplashPopsAPageThenExitsWithoutOpeningMain() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        FragmentManager fragments = splash.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(new Fragment(), "page").addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        splash.get().onBackPressed();
+        fragments.executePendingTransactions();
+        assertFalse(splash.get().isFinishing());
+        assertEquals(0, fragments.getBackStackEntryCount());
         splash.get().onBackPressed();
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();

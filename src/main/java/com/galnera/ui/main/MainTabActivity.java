@@ -65,10 +65,9 @@ public class MainTabActivity extends ActionListener<MainPresenter, MainView> imp
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed runs before fragments see the press. The app exits only when no
-		// fragment handles it.
-		super.onBackPressed();
+		// Fragments see the press first. The app exits only when no fragment handles it.
 		if (!FragmentBackHandler.dispatchBackPress(this)) {
+			super.onBackPressed();
 			AppExitHelper.exit(this);
 		}
 	}

@@ -28,8 +28,8 @@ public class SplashActivity extends ActionListener<SplashPresenter, SplashView>
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FragmentBackHandler.handleBackPressed(this)) {
+            super.onBackPressed();
             AppExitHelper.exitApp(this);
         }
     }
