@@ -179,7 +179,9 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
           toneHolder.videoView.WWWWWWWWWW();
         } else {
-          // 8 is GONE and 0 is VISIBLE, which resets a recycled holder that last played video.
+          // 8 is GONE and 0 is VISIBLE, which resets a recycled holder that last played video; its
+          // player is released too.
+          toneHolder.videoView.WWWWWWWWW();
           toneHolder.videoView.setVisibility(8);
           toneHolder.coverView.setVisibility(0);
         }
@@ -224,6 +226,12 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         layoutParams.height = 0;
         View adView = (View) this.adViewCache.get(position);
         if(adView != null) {
+          // The cached ad moves into this holder, which may be a new or recycled one.
+          if(adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+          }
+          adHolder.adContainer.removeAllViews();
+          adHolder.adContainer.addView(adView);
           layoutParams.height = this.itemHeight;
           adHolder.itemView.requestLayout();
         } else {

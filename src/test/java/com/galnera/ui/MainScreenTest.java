@@ -52,6 +52,7 @@ import app.ads.EventUploader;
 import app.ads.ReceiverRegistry;
 import app.ads.ToneConstants;
 import app.ads.ToneIconResolver;
+import app.ads.ToneListAdapter;
 import app.ads.TonePlayHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,14 @@ public class MainScreenTest {
             assertEquals(new RectF(0, 0, 40, 30), clipAfterShrinking(cover, cover.clipPath));
             RoundImageView round = new RoundImageView(main);
             assertEquals(new RectF(0, 0, 40, 30), clipAfterShrinking(round, round.clipPath));
+
+            ToneListAdapter adapter = (ToneListAdapter) grid.getAdapter();
+            ToneListAdapter.AdViewHolder newAdRow = (ToneListAdapter.AdViewHolder) adapter.createViewHolder(grid, 3);
+            adapter.bindViewHolder(newAdRow, 6);
+            assertEquals(1, newAdRow.adContainer.getChildCount());
+            RecyclerView.ViewHolder played = grid.findViewHolderForAdapterPosition(2);
+            adapter.bindViewHolder(played, 3);
+            assertEquals(0, ((IjkVideoView) played.itemView.findViewById(R.id.fq)).getCurrentPlayState());
         }
     }
 
