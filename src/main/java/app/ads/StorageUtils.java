@@ -60,7 +60,9 @@ public class StorageUtils {
                 //Get output stream to file
                 final FileOutputStream out = new FileOutputStream(file);
 
-                byte[] buffer = new byte[in.available()];
+                // available() may be 0 (an empty resource), and a zero-length buffer would read 0
+                // bytes forever.
+                byte[] buffer = new byte[Math.max(8192, in.available())];
 
                 int read;
                 //copy data from in to out
@@ -76,9 +78,10 @@ public class StorageUtils {
                 in.close();
             }
         } catch (IOException e) {
-            // IO errors are only logged; a partly written file may stay behind and is then skipped
-            // on later calls.
+            // IO errors are logged and a partly written file is deleted, so a later call copies
+            // again.
             e.printStackTrace();
+            file.delete();
         }
     }
 

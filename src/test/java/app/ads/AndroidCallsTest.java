@@ -14,7 +14,9 @@ import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContextWrapper;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -44,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidCallsTest {
@@ -143,6 +149,20 @@ public class AndroidCallsTest {
         StorageUtils.copyRawToDirectory(app, R.raw.tone_local_1, "t.mp4", dir);
         StorageUtils.copyRawToDirectory(app, R.raw.tone_local_2, "t.mp4", dir);
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/tone_local_1.mp4")), Files.readAllBytes(Paths.get(dir, "t.mp4")));
+
+        // A stream that tells no bytes available, as an empty resource does, is still copied whole.
+        Resources res = app.getResources();
+        Context unsized = new ContextWrapper(app) {
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    public InputStream openRawResource(int id) {
+                        return new ByteArrayInputStream(new byte[]{7}) { public int available() { return 0; } };
+                    }
+                };
+            }
+        };
+        CompletableFuture.runAsync(() -> StorageUtils.copyRawResource(unsized, dir + "/u", 0)).get(5, TimeUnit.SECONDS);
+        assertArrayEquals(new byte[]{7}, Files.readAllBytes(Paths.get(dir, "u")));
     }
 
     @Test
