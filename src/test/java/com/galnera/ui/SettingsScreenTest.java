@@ -120,7 +120,7 @@ public class SettingsScreenTest {
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(LedFlashSetting.isEnabled());
-        assertFalse(((CheckBox) settings.findViewById(R.id.e5)).isChecked());
+        assertTrue(((CheckBox) settings.findViewById(R.id.e5)).isChecked());
         assertTrue(callFlash.isChecked());
         assertTrue(CallFlashSwitch.isEnabled());
         settings.sendAction(ActionListener.ACTION_SWITCH_CLOSE);

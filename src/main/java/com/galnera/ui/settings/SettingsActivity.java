@@ -38,6 +38,8 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 
 	public CheckBox callFlashCheckBox;
 
+	public CheckBox ledFlashCheckBox;
+
 	@Override
 	public SettingsPresenter createPresenter() {
 		return new SettingsPresenter(this);
@@ -84,7 +86,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 		collectionCountView = (TextView) findViewById(R.id.f_);
 		callFlashCheckBox = (CheckBox) findViewById(R.id.e7);
 		CheckBox vibrateCheckBox = (CheckBox) findViewById(R.id.e6);
-		CheckBox ledFlashCheckBox = (CheckBox) findViewById(R.id.e5);
+		ledFlashCheckBox = (CheckBox) findViewById(R.id.e5);
 
 		// The states are set before the listeners are attached, so the initial values trigger no
 		// onCheckedChanged, start/stop or analytics calls.
@@ -183,21 +185,27 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 			}
 			switch (action) {
 				case "um_action_check_phonecolor_switch_close":
-					// When the state changes, setChecked fires onCheckedChanged. That repeats the
-					// switch change, starts or stops CallFlashController and logs analytics. On
-					// open, it may also request permissions.
+					// The boxes change with no listener, so no user click is logged and nothing is
+					// asked or started twice; each branch does the work itself.
+					callFlashCheckBox.setOnCheckedChangeListener(null);
 					callFlashCheckBox.setChecked(false);
+					callFlashCheckBox.setOnCheckedChangeListener(SettingsActivity.this);
 					CallFlashSwitch.disable();
+					CallFlashController.stop(SettingsActivity.this);
 					break;
 
 				case "um_action_check_phonecolor_switch_open":
+					callFlashCheckBox.setOnCheckedChangeListener(null);
 					callFlashCheckBox.setChecked(true);
+					callFlashCheckBox.setOnCheckedChangeListener(SettingsActivity.this);
 					CallFlashSwitch.enable();
 					CallFlashController.start(SettingsActivity.this);
 					break;
 
 				case "um_action_set_flash_light_success":
-					// Unlike the user toggle, this path does not update the LED checkbox.
+					ledFlashCheckBox.setOnCheckedChangeListener(null);
+					ledFlashCheckBox.setChecked(true);
+					ledFlashCheckBox.setOnCheckedChangeListener(SettingsActivity.this);
 					FlashLightController.getInstance(SettingsActivity.this).forType(3).setEnabled(true);
 					LedFlashSetting.enable();
 					break;

@@ -223,10 +223,12 @@ public class DownloadProgressButton extends AppCompatTextView {
                 break;
             }
             case 3: {
+                textPaint.setShader(null);
                 textPaint.setColor(textCoverColor);
                 break;
             }
             case 4: {
+                textPaint.setShader(null);
                 textPaint.setColor(Color.parseColor("#EDEDED"));
                 break;
             }
