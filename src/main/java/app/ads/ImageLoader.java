@@ -16,9 +16,10 @@ public final class ImageLoader {
         if (initialized) return;
         UmGlideModule module = new UmGlideModule();
         GlideBuilder builder = new GlideBuilder();
-        module.W(context, new rr(builder));
+        module.applyOptions(context, builder);
         Glide.init(context, builder);
-        module.W(context, new qr(Glide.get(context).getRegistry()));
+        Glide glide = Glide.get(context);
+        module.registerComponents(context, glide, glide.getRegistry());
         initialized = true;
     }
 
