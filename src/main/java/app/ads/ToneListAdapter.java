@@ -177,11 +177,11 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           toneHolder.videoView.setUrl(playUrl);
           toneHolder.videoView.setContext(this.context);
 
-          toneHolder.videoView.WWWWWWWWWW();
+          toneHolder.videoView.start();
         } else {
           // 8 is GONE and 0 is VISIBLE, which resets a recycled holder that last played video; its
           // player is released too.
-          toneHolder.videoView.WWWWWWWWW();
+          toneHolder.videoView.release();
           toneHolder.videoView.setVisibility(8);
           toneHolder.coverView.setVisibility(0);
         }

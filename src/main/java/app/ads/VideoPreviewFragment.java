@@ -190,8 +190,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                 if (currentTones != null) {
                     EventCache.record(currentTones.getSid(), FavorState.WATCHPROCESS, progress);
                 }
-                videoView.WWWWWWWW();
-                videoView.WWWWWWWWW();
+                videoView.pause();
+                videoView.release();
                 videoView = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -285,7 +285,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
             public void onCompletion() {
                 // restart playback so the preview loops
                 if (videoView != null) {
-                    videoView.WWWWWWWWWW();
+                    videoView.start();
                 }
                 // Playback has already been restarted above, so this flag is the only record that
                 // the clip reached its end.
@@ -673,7 +673,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                 videoView.setScreenScale(3);
                 // state 4: playback already completed
                 if (videoView.getCurrentPlayState() != 4) {
-                    videoView.WWWWWWWWWW();
+                    videoView.start();
                 }
             }
         }
@@ -840,7 +840,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
         super.v();
 
         if (videoView != null) {
-            videoView.WWWWWWWW();
+            videoView.pause();
         }
         if (rotateAnimator != null && rotateAnimator.isRunning()) {
             rotateAnimator.pause();
@@ -867,7 +867,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (videoView != null) {
-            videoView.WWWWWWWWWW();
+            videoView.start();
         }
         if (rotateAnimator != null && rotateAnimator.isPaused()) {
             rotateAnimator.resume();

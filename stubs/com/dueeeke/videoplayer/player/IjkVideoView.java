@@ -60,7 +60,7 @@ public class IjkVideoView extends FrameLayout {
         if (url != null && url.equals(this.url)) {
             return;
         }
-        WWWWWWWWW();
+        release();
         this.url = url;
         duration = 0;
     }
@@ -86,7 +86,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Starts playing: from 0 when idle or completed, from the position reached when paused. */
-    public void WWWWWWWWWW() {
+    public void start() {
         if (state == STATE_PLAYING) {
             return;
         }
@@ -105,7 +105,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Pauses, keeping the position. */
-    public void WWWWWWWW() {
+    public void pause() {
         if (state == STATE_PLAYING) {
             playedMs = getCurrentPosition();
             handler.removeCallbacks(completion);
@@ -114,7 +114,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Releases: stops and goes back to idle at position 0. */
-    public void WWWWWWWWW() {
+    public void release() {
         handler.removeCallbacks(completion);
         state = STATE_IDLE;
         playedMs = 0;
