@@ -69,8 +69,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      */
     public boolean videoCompleted;
     /**
-     * Set by onActivityResult so that the next w() skips applyPending. w() clears it again, so
-     * only one resume is skipped.
+     * Set by onActivityResult so that the next onResume skips applyPending. onResume clears it
+     * again, so only one resume is skipped.
      */
     public boolean skipResume;
 
@@ -93,21 +93,21 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      * Returns false when the fragment has no arguments bundle.
      */
     public boolean isNoScroll() {
-        if (WWWWWWWWWW() == null) {
+        if (getArguments() == null) {
             return false;
         }
-        return WWWWWWWWWW().getBoolean("noScroll");
+        return getArguments().getBoolean("noScroll");
     }
 
     /**
      * Returns 0 when there are no arguments. The value is used as a list index and is compared
-     * with the "settingItem" preference in w().
+     * with the "settingItem" preference in onResume.
      */
     public int getPosition() {
-        if (WWWWWWWWWW() == null) {
+        if (getArguments() == null) {
             return 0;
         }
-        return WWWWWWWWWW().getInt("position");
+        return getArguments().getInt("position");
     }
 
     /**
@@ -116,7 +116,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      */
     public List<SkyeTones> loadTones() {
         List<SkyeTones> tones = new ArrayList<>();
-        boolean isFromCollection = WWWWWWWWWW() != null && WWWWWWWWWW().getBoolean("isFromCollection");
+        boolean isFromCollection = getArguments() != null && getArguments().getBoolean("isFromCollection");
         if (isFromCollection) {
             String json = AppPreferences.getInstance().getString("um_collection_video_list");
             tones = JsonUtils.parseList(json, SkyeTones.class);
@@ -369,7 +369,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ag, container, false);
-        context = WWWWW();
+        context = getActivity();
         skyeTonesList = loadTones();
         // Tones may contain a null element, which the fallback below replaces from the default
         // list.
@@ -534,15 +534,15 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                             EventCache.record(currentTones.getSid(), FavorState.DISABLESOUND);
                         }
 
-                        int delay = VideoPreviewFragment.this.k() ? 0 : 200;
+                        int delay = VideoPreviewFragment.this.isAdded() ? 0 : 200;
 
                         BackgroundExecutor.executeDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // k() is checked again when the delayed task runs, not only when
-                                // the delay was chosen.
-                                if (titleText != null && VideoPreviewFragment.this.k()) {
-                                    titleText.setText(VideoPreviewFragment.this.W(R.string.b9));
+                                // isAdded() is checked again when the delayed task runs, not only
+                                // when the delay was chosen.
+                                if (titleText != null && VideoPreviewFragment.this.isAdded()) {
+                                    titleText.setText(VideoPreviewFragment.this.getString(R.string.b9));
                                 }
                             }
                         }, delay);
@@ -827,17 +827,17 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         release();
     }
 
     /**
-     * Pauses the player and only an animator that is actually running; w() resumes both.
+     * Pauses the player and only an animator that is actually running; onResume resumes both.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
 
         if (videoView != null) {
             videoView.pause();
@@ -853,8 +853,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      * also runs on a position mismatch, which clears skipResume.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         if (context != null) {
             DialogManager manager = ((ActionListener)context).getDialogManager();
