@@ -3,18 +3,22 @@ package app.ads;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 public class AnimatorSetCompat {
 
 
-    public final ArrayList<ViewAnimator> animators = new ArrayList<>();
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
     /**
      * -1 means unset; start overrides each animator's duration only when this is zero or more.
      */
     public long duration = -1;
     public Interpolator interpolator;
-    public ViewAnimatorListener listener;
+    public ViewPropertyAnimatorListener listener;
     public boolean started;
 
 
@@ -22,7 +26,7 @@ public class AnimatorSetCompat {
      * Merges per-animator callbacks: start is reported once, end after as many ends as there are
      * animators, and then the set resets so it can start again.
      */
-    public final ViewAnimatorListenerAdapter proxyListener = new ViewAnimatorListenerAdapter() {
+    public final ViewPropertyAnimatorListenerAdapter proxyListener = new ViewPropertyAnimatorListenerAdapter() {
 
         private int endCount;
         private boolean startNotified;
@@ -68,13 +72,13 @@ public class AnimatorSetCompat {
     }
 
 
-    public AnimatorSetCompat play(ViewAnimator animator) {
+    public AnimatorSetCompat play(ViewPropertyAnimatorCompat animator) {
         if (!started) animators.add(animator);
         return this;
     }
 
 
-    public AnimatorSetCompat playSequentially(ViewAnimator previous, ViewAnimator next) {
+    public AnimatorSetCompat playSequentially(ViewPropertyAnimatorCompat previous, ViewPropertyAnimatorCompat next) {
         animators.add(previous);
         // Delays the second animator by the first one's duration so it begins as the first ends.
         // Unlike play, this ignores started.
@@ -84,7 +88,7 @@ public class AnimatorSetCompat {
     }
 
 
-    public AnimatorSetCompat setListener(ViewAnimatorListener listener) {
+    public AnimatorSetCompat setListener(ViewPropertyAnimatorListener listener) {
         if (!started) this.listener = listener;
         return this;
     }
@@ -93,7 +97,7 @@ public class AnimatorSetCompat {
     public void cancel() {
         if (started == false) return;
 
-        for (ViewAnimator animator : this.animators) {
+        for (ViewPropertyAnimatorCompat animator : this.animators) {
             animator.cancel();
         }
 
@@ -111,7 +115,7 @@ public class AnimatorSetCompat {
         // clears the flag.
         if (started) return;
 
-        for (ViewAnimator animator : this.animators) {
+        for (ViewPropertyAnimatorCompat animator : this.animators) {
             if (this.duration >= 0) {
                 animator.setDuration(this.duration);
             }

@@ -26,6 +26,9 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
@@ -84,17 +87,17 @@ public class AndroidCallsTest {
 
     @Test
     public void animatorSetReportsOnce() {
-        ViewAnimator a = new ViewAnimator(new View(app)), b = new ViewAnimator(new View(app)), c = new ViewAnimator(new View(app));
+        ViewPropertyAnimatorCompat a = ViewCompat.animate(new View(app)), b = ViewCompat.animate(new View(app)), c = ViewCompat.animate(new View(app));
         a.setDuration(100);
         b.setDuration(100);
         c.setDuration(50);
-        AnimatorSetCompat set = new AnimatorSetCompat().play(c).playSequentially(a, b).setListener(new ViewAnimatorListener() {
+        AnimatorSetCompat set = new AnimatorSetCompat().play(c).playSequentially(a, b).setListener(new ViewPropertyAnimatorListenerAdapter() {
             public void onAnimationStart(View view) { log.add("start " + view); }
             public void onAnimationEnd(View view) { log.add("end " + view); ended = SystemClock.uptimeMillis(); }
         });
         long started = SystemClock.uptimeMillis();
         set.start();
-        set.play(new ViewAnimator(new View(app)));
+        set.play(ViewCompat.animate(new View(app)));
         idle(1000);
         assertEquals(Arrays.asList("start null", "end null"), log);
         assertEquals(2, (ended - started) / 100);
