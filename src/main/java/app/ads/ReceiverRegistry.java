@@ -5,17 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /** Registers receivers for, and sends, the app's own actions through the app-local broadcaster. */
 public class ReceiverRegistry {
     public static void register(Context context, IntentFilter filter, BroadcastReceiver receiver) {
-        LocalBroadcaster.getInstance(context).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     public static void unregister(Context context, BroadcastReceiver receiver) {
-        LocalBroadcaster.getInstance(context).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     public static void send(Context context, Intent intent) {
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
