@@ -63,10 +63,6 @@ public abstract class ActionListener<P extends BasePresenter<V>, V> extends AppC
         ReceiverRegistry.send(this, new Intent(action));
     }
 
-    public void onAction(String action) {
-        sendAction(action);
-    }
-
     /** The required permissions not yet granted. */
     public String[] getRequiredPermissions() {
         return PermissionChecker.getMissingPermissions(this);
@@ -81,10 +77,6 @@ public abstract class ActionListener<P extends BasePresenter<V>, V> extends AppC
             AppPreferences.getInstance().putInt("settingItem", items[0]);
         }
         askNextPermission();
-    }
-
-    public void requestPermissions(boolean remember, int[] items) {
-        requestRequiredPermissions(remember, items);
     }
 
     /**

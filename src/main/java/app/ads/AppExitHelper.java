@@ -7,8 +7,4 @@ public class AppExitHelper {
     public static void exit(Activity activity) {
         activity.finishAffinity();
     }
-
-    public static void exitApp(Activity activity) {
-        exit(activity);
-    }
 }

@@ -6,12 +6,8 @@ import androidx.fragment.app.FragmentManager;
 
 /** Gives a back press to the activity's fragments: one with a back stack, at any depth, takes it by popping. */
 public class FragmentBackHandler {
-    public static boolean handleBackPressed(FragmentActivity activity) {
-        return dispatch(activity.getSupportFragmentManager());
-    }
-
     public static boolean dispatchBackPress(FragmentActivity activity) {
-        return handleBackPressed(activity);
+        return dispatch(activity.getSupportFragmentManager());
     }
 
     public static boolean dispatch(FragmentManager manager) {

@@ -211,11 +211,11 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean collected = CollectionCounter.isCollected(tone.getSid());
             EventCache.record(tone.getSid(), collected?FavorState.FAVOR:FavorState.UMFAVOR);
             if(ToneListAdapter.this.context != null && ToneListAdapter.this.context instanceof ActionListener) {
-              ((ActionListener) ToneListAdapter.this.context).onAction("um_action_refresh_collocation_size");
+              ((ActionListener) ToneListAdapter.this.context).sendAction("um_action_refresh_collocation_size");
             }
 
             if(ToneListAdapter.this.context != null) {
-              AnalyticsTracker.with(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
+              AnalyticsTracker.get(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
             }
           }
         });
@@ -275,11 +275,11 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     boolean collected = CollectionCounter.isCollected(tone.getSid());
                     EventCache.record(tone.getSid(), collected?FavorState.FAVOR:FavorState.UMFAVOR);
                     if(ToneListAdapter.this.context != null && ToneListAdapter.this.context instanceof ActionListener) {
-                      ((ActionListener) ToneListAdapter.this.context).onAction("um_action_refresh_collocation_size");
+                      ((ActionListener) ToneListAdapter.this.context).sendAction("um_action_refresh_collocation_size");
                     }
 
                     if(ToneListAdapter.this.context != null) {
-                      AnalyticsTracker.with(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
+                      AnalyticsTracker.get(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
                     }
                   }
                 });

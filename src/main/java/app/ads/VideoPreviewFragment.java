@@ -589,7 +589,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
             temp = MainApplication.getInstance();
         }
         if (!PermissionChecker.isNetworkAvailable(temp)) {
-            ((ActionListener) context).requestPermissions(true, new int[]{getPosition()});
+            ((ActionListener) context).requestRequiredPermissions(true, new int[]{getPosition()});
         } else {
             applySetting(mode, soundOff);
         }

@@ -120,7 +120,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 				}
 				// The event is tracked with the box state even when enabling was held back for
 				// permissions.
-				AnalyticsTracker.getInstance(this).trackEventWithValue(this, "click_enable_call_flash",
+				AnalyticsTracker.get(this).track(this, "click_enable_call_flash",
 						isChecked ? "open" : "close");
 				break;
 
@@ -130,7 +130,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 				} else {
 					VibrateSetting.disable();
 				}
-				AnalyticsTracker.getInstance(this).trackEventWithValue(this, "click_vibrate",
+				AnalyticsTracker.get(this).track(this, "click_vibrate",
 						isChecked ? "open" : "close");
 				break;
 
@@ -142,7 +142,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 				} else {
 					LedFlashSetting.disable();
 				}
-				AnalyticsTracker.getInstance(this).trackEventWithValue(this, "click_led_flash",
+				AnalyticsTracker.get(this).track(this, "click_led_flash",
 						isChecked ? "open" : "close");
 				break;
 		}
@@ -157,7 +157,7 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 			case R.id.cj:
 				Intent intent = new Intent(this, CollectionActivity.class);
 				startActivity(intent);
-				AnalyticsTracker.getInstance(this).trackEvent(this, "click_my_collections");
+				AnalyticsTracker.get(this).track(this, "click_my_collections");
 				break;
 		}
 	}

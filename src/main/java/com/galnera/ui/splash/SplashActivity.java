@@ -28,9 +28,9 @@ public class SplashActivity extends ActionListener<SplashPresenter, SplashView>
 
     @Override
     public void onBackPressed() {
-        if (!FragmentBackHandler.handleBackPressed(this)) {
+        if (!FragmentBackHandler.dispatchBackPress(this)) {
             super.onBackPressed();
-            AppExitHelper.exitApp(this);
+            AppExitHelper.exit(this);
         }
     }
 
