@@ -59,7 +59,7 @@ public class InterstitialAdManager {
                 AdLogger.log("loadFacebook onInterstitialLoaded");
 
                 if (listener != null) {
-                    listener.onInterstitialLoaded2(InterstitialAdManager.this);
+                    listener.onInterstitialLoaded(InterstitialAdManager.this);
                 }
             }
 
@@ -67,7 +67,7 @@ public class InterstitialAdManager {
             public void onInterstitialShown(FacebookInterstitial interstitialAd) {
                 AdLogger.log("loadFacebook onInterstitialShown");
                 if (listener != null) {
-                    listener.onInterstitialShown2(InterstitialAdManager.this);
+                    listener.onInterstitialShown(InterstitialAdManager.this);
                 }
             }
 
@@ -75,7 +75,7 @@ public class InterstitialAdManager {
             public void onInterstitialDismissed(FacebookInterstitial interstitialAd) {
                 AdLogger.log("loadFacebook onInterstitialDismissed");
                 if (listener != null) {
-                    listener.onInterstitialDismissed2(InterstitialAdManager.this);
+                    listener.onInterstitialDismissed(InterstitialAdManager.this);
                 }
                 facebookInterstitial.destroy();
             }
@@ -84,7 +84,7 @@ public class InterstitialAdManager {
             public void onInterstitialClicked(FacebookInterstitial interstitialAd) {
                 AdLogger.log("loadFacebook onInterstitialClicked");
                 if (listener != null) {
-                    listener.onInterstitialClicked2(InterstitialAdManager.this);
+                    listener.onInterstitialClicked(InterstitialAdManager.this);
                 }
 
             }
@@ -105,7 +105,7 @@ public class InterstitialAdManager {
         // When the MoPub SDK is not initialized, the listener gets a failure with a null manager;
         // with no listener, loading goes on anyway.
         if (!MoPub.isSdkInitialized() && listener != null) {
-            listener.onInterstitialFailed2(null, "CommercializeSDK is currently initializing.");
+            listener.onInterstitialFailed(null, "CommercializeSDK is currently initializing.");
             return;
         }
 
@@ -118,7 +118,7 @@ public class InterstitialAdManager {
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 AdLogger.log("loadMopub onInterstitialLoaded");
                 if (listener != null) {
-                    listener.onInterstitialLoaded2(InterstitialAdManager.this);
+                    listener.onInterstitialLoaded(InterstitialAdManager.this);
                 }
             }
 
@@ -127,7 +127,7 @@ public class InterstitialAdManager {
                 AdLogger.log("loadMopub onInterstitialFailed: " + errorCode.toString());
 
                 if (listener != null) {
-                    listener.onInterstitialFailed2(InterstitialAdManager.this, errorCode.toString());
+                    listener.onInterstitialFailed(InterstitialAdManager.this, errorCode.toString());
                 }
 
                 // The MoPub object is destroyed after a failure and after a dismissal, so a new
@@ -139,7 +139,7 @@ public class InterstitialAdManager {
             public void onInterstitialShown(MoPubInterstitial interstitial) {
                 AdLogger.log("loadMopub onInterstitialShown");
                 if (listener != null) {
-                    listener.onInterstitialShown2(InterstitialAdManager.this);
+                    listener.onInterstitialShown(InterstitialAdManager.this);
                 }
             }
 
@@ -147,7 +147,7 @@ public class InterstitialAdManager {
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 AdLogger.log("loadMopub onInterstitialDismissed");
                 if (listener != null) {
-                    listener.onInterstitialDismissed2(InterstitialAdManager.this);
+                    listener.onInterstitialDismissed(InterstitialAdManager.this);
                 }
 
                 interstitial.destroy();
@@ -157,7 +157,7 @@ public class InterstitialAdManager {
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
                 AdLogger.log("loadMopub onInterstitialClicked");
                 if (listener != null) {
-                    listener.onInterstitialClicked2(InterstitialAdManager.this);
+                    listener.onInterstitialClicked(InterstitialAdManager.this);
                 }
             }
         });
@@ -222,19 +222,19 @@ public class InterstitialAdManager {
      * Every callback passes this manager, except the failure for an uninitialized SDK, which
      * passes null.
      */
-    public static abstract interface InterstitialListener {
-        abstract public void onInterstitialLoaded2(InterstitialAdManager ad);
+    public interface InterstitialListener {
+        void onInterstitialLoaded(InterstitialAdManager ad);
 
 
-        public void onInterstitialFailed2(InterstitialAdManager ad, String errorMessage);
+        void onInterstitialFailed(InterstitialAdManager ad, String errorMessage);
 
 
-        public void onInterstitialClicked2(InterstitialAdManager ad);
+        void onInterstitialClicked(InterstitialAdManager ad);
 
 
-        public void onInterstitialDismissed2(InterstitialAdManager ad);
+        void onInterstitialDismissed(InterstitialAdManager ad);
 
 
-        public void onInterstitialShown2(InterstitialAdManager ad);
+        void onInterstitialShown(InterstitialAdManager ad);
     }
 }

@@ -40,7 +40,7 @@ public class NativeAdLoader {
         return adView;
     }
 
-    public interface NativeAdListener2 {
+    public interface NativeAdListener {
         void onLoad(NativeAdLoader loader);
 
         void onFail(NativeAdLoader loader, String error);
@@ -50,7 +50,7 @@ public class NativeAdLoader {
         void onImpression(NativeAdLoader loader);
     }
 
-    public void loadAd(final String placementId, final NativeAdListener2 listener) {
+    public void loadAd(final String placementId, final NativeAdListener listener) {
         // When ads are disabled, this returns without calling the listener, so the caller never
         // gets onLoad or onFail.
         if (AdConfig.getInstance().isAdDisabled()) {

@@ -10,15 +10,15 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 
 /**
- * Passes MoPub load results on to NativeAdListener2. The ad and its rendered view are stored on
+ * Passes MoPub load results on to NativeAdListener. The ad and its rendered view are stored on
  * the owner before onLoad runs, so getAdView() is already set inside onLoad.
  */
 class NativeLoadListener implements MoPubNative.MoPubNativeNetworkListener {
     public final View adContainer;
-    public final NativeAdLoader.NativeAdListener2 listener;
+    public final NativeAdLoader.NativeAdListener listener;
     public final NativeAdLoader owner;
 
-    NativeLoadListener(NativeAdLoader owner, View adView, NativeAdLoader.NativeAdListener2 listener) {
+    NativeLoadListener(NativeAdLoader owner, View adView, NativeAdLoader.NativeAdListener listener) {
         this.owner = owner;
         this.adContainer = adView;
         this.listener = listener;

@@ -339,7 +339,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       }
 
       NativeAdLoader loader = new NativeAdLoader();
-      loader.loadAd(adId, new NativeAdLoader.NativeAdListener2() {
+      loader.loadAd(adId, new NativeAdLoader.NativeAdListener() {
         @Override
         public void onLoad(NativeAdLoader ad) {
           ((AdViewHolder) CoverLoadTask.this.holder).adContainer.removeAllViews();

@@ -40,27 +40,27 @@ public class VideoDetailsActivity extends ActionListener<VideoDetailsPresenter, 
         adLoader = new InterstitialAdManager();
         adLoader.loadInterstitial(this, "YOUR_AD_UNIT_ID", new InterstitialAdManager.InterstitialListener() {
             @Override
-            public void onInterstitialLoaded2(InterstitialAdManager interstitialAd) {
+            public void onInterstitialLoaded(InterstitialAdManager interstitialAd) {
                 ToneConstants.reset();
             }
 
             @Override
-            public void onInterstitialFailed2(InterstitialAdManager interstitialAd, String error) {
+            public void onInterstitialFailed(InterstitialAdManager interstitialAd, String error) {
 
             }
 
             @Override
-            public void onInterstitialShown2(InterstitialAdManager interstitialAd) {
+            public void onInterstitialShown(InterstitialAdManager interstitialAd) {
 
             }
 
             @Override
-            public void onInterstitialClicked2(InterstitialAdManager interstitialAd) {
+            public void onInterstitialClicked(InterstitialAdManager interstitialAd) {
 
             }
 
             @Override
-            public void onInterstitialDismissed2(InterstitialAdManager interstitialAd) {
+            public void onInterstitialDismissed(InterstitialAdManager interstitialAd) {
                 showToast();
                 if (adLoader != null) {
                     adLoader.destroy();
