@@ -20,7 +20,7 @@ public interface DownloadConnector {
                           FileDownloadHeader headers, boolean isSerial);
     void init(Context context);
     boolean isConnected();
-    boolean isDownloading(int DownloadId);
-    byte getStatus(int DownloadId);
+    boolean isDownloading(int downloadId);
+    byte getStatus(int downloadId);
     void setForeground(boolean isForeground);
 }

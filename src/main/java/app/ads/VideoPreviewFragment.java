@@ -58,10 +58,10 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     public String videoPath;
     public ToneReceiver toneReceiver;
     /**
-     * Holds the mode passed to applyVideoSetting (0 or 1), not a page index. It is kept so
-     * applyPending and the switch-open broadcast can replay the last request.
+     * The mode passed to applyVideoSetting (0 or 1). It is kept so applyPending and the
+     * switch-open broadcast can replay the last request.
      */
-    public int pendingPosition;
+    public int pendingMode;
     public boolean pendingSoundFlag;
     /**
      * Once set, release reports 100 percent watched, even though looping has reset the playback
@@ -356,7 +356,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     public final void applyPending() {
-        applyVideoSetting(pendingPosition, pendingSoundFlag);
+        applyVideoSetting(pendingMode, pendingSoundFlag);
     }
 
     /**
@@ -582,13 +582,13 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
      * context only for the availability check.
      */
     public final void applyVideoSetting(int mode, boolean soundOff) {
-        this.pendingPosition = mode;
+        this.pendingMode = mode;
         this.pendingSoundFlag = soundOff;
-        Context temp = context;
-        if (temp == null) {
-            temp = MainApplication.getInstance();
+        Context networkContext = context;
+        if (networkContext == null) {
+            networkContext = MainApplication.getInstance();
         }
-        if (!PermissionChecker.isNetworkAvailable(temp)) {
+        if (!PermissionChecker.isNetworkAvailable(networkContext)) {
             ((ActionListener) context).requestRequiredPermissions(true, new int[]{getPosition()});
         } else {
             applySetting(mode, soundOff);
@@ -898,7 +898,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
             // nothing.
             if (action != null && !TextUtils.isEmpty(action)) {
                 if (action.equals("um_action_check_phonecolor_switch_open")) {
-                    applyVideoSetting(pendingPosition, pendingSoundFlag);
+                    applyVideoSetting(pendingMode, pendingSoundFlag);
                 } else if (action.equals("um_action_d_check_contact_success")) {
                     Intent it = new Intent(context, ContactActivity.class);
                     it.putExtra("resource", 1);

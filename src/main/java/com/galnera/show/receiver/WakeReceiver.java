@@ -12,26 +12,26 @@ import app.ads.ServiceHelper;
 
 public class WakeReceiver extends BroadcastReceiver {
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent != null) {
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null) {
 			// A false "wake" extra stops both services without checking the switch or permissions.
 			// Any other intent starts them only when call flash is on and the permissions are
 			// granted.
-			if (paramIntent.hasExtra("wake")) {
-				Boolean wakeUp = paramIntent.getBooleanExtra("wake", true);
+			if (intent.hasExtra("wake")) {
+				boolean wakeUp = intent.getBooleanExtra("wake", true);
 				if(!wakeUp){
-					BackgroundService.stopBackground(paramContext);
-					ServiceHelper.stop(paramContext);
+					BackgroundService.stopBackground(context);
+					ServiceHelper.stop(context);
 					return;
-				}else if (!CallFlashSwitch.isEnabled() || !PermissionChecker.hasRequiredPermissions(paramContext)) {
+				}else if (!CallFlashSwitch.isEnabled() || !PermissionChecker.hasRequiredPermissions(context)) {
 					return;
 				}
-			} else if (!CallFlashSwitch.isEnabled() || !PermissionChecker.hasRequiredPermissions(paramContext)) {
+			} else if (!CallFlashSwitch.isEnabled() || !PermissionChecker.hasRequiredPermissions(context)) {
 				return;
 			}
 
-			BackgroundService.startBackgroundSafely(paramContext);
-			ServiceHelper.start(paramContext);
+			BackgroundService.startBackgroundSafely(context);
+			ServiceHelper.start(context);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import app.ads.ServiceStarter;
 public class BackgroundService extends Service {
 	public static volatile boolean running;
 
-	public static void startBackground(Context paramContext) {
+	public static void startBackground(Context context) {
 		// The running flag is set in onCreate and cleared in onDestroy, so a start is skipped
 		// while the service is alive.
 		if (running) {
@@ -23,11 +23,11 @@ public class BackgroundService extends Service {
 		// From O on, the platform expects a service started through startForegroundService to
 		// enter the foreground shortly after starting.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			Intent intent = new Intent(paramContext, BackgroundService.class);
+			Intent intent = new Intent(context, BackgroundService.class);
 			intent.setAction("com.galnera.show.action.FOREGROUND_SERVICE");
-			paramContext.startForegroundService(intent);
+			context.startForegroundService(intent);
 		} else {
-			ServiceStarter.tryStartService(paramContext, new Intent(paramContext, BackgroundService.class));
+			ServiceStarter.tryStartService(context, new Intent(context, BackgroundService.class));
 		}
 	}
 
@@ -35,17 +35,17 @@ public class BackgroundService extends Service {
 	 * A plain start is tried first, and startBackground is the fallback when it fails. A success
 	 * sets running before onCreate does.
 	 */
-	public static synchronized void startBackgroundSafely(Context paramContext) {
-		Intent intent = new Intent(paramContext, BackgroundService.class);
-		if (ServiceStarter.tryStartService(paramContext, intent)) {
+	public static synchronized void startBackgroundSafely(Context context) {
+		Intent intent = new Intent(context, BackgroundService.class);
+		if (ServiceStarter.tryStartService(context, intent)) {
 			running = true;
 		} else {
-			startBackground(paramContext);
+			startBackground(context);
 		}
 	}
 
-	public static synchronized void stopBackground(Context paramContext) {
-		paramContext.stopService(new Intent(paramContext, BackgroundService.class));
+	public static synchronized void stopBackground(Context context) {
+		context.stopService(new Intent(context, BackgroundService.class));
 	}
 
 	@Override
@@ -57,8 +57,7 @@ public class BackgroundService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		Context context = getApplicationContext();
-		ServiceHelper.start(context);
+		ServiceHelper.start(getApplicationContext());
 		running = true;
 	}
 
@@ -73,8 +72,8 @@ public class BackgroundService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		ForegroundNotifier.startForegroundNotification(paramIntent, getApplicationContext(), BackgroundService.this);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		ForegroundNotifier.startForegroundNotification(intent, getApplicationContext(), this);
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return Service.START_STICKY;
 	}

@@ -41,10 +41,10 @@ public class GuidePermissionActivity extends Activity {
 		});
 		// These are read in onCreate, before layout, so both are usually 0. The slide moves 130 px
 		// right and repeats every 1200 ms.
-		float mCurPosX = iv.getX();
-		float mCurPosY = iv.getY();
-		float mDestPosX = mCurPosX + 130.0F;
-		slideAnimation = new TranslateAnimation(mCurPosX, mDestPosX, mCurPosY, mCurPosY);
+		float curPosX = iv.getX();
+		float curPosY = iv.getY();
+		float destPosX = curPosX + 130.0F;
+		slideAnimation = new TranslateAnimation(curPosX, destPosX, curPosY, curPosY);
 		slideAnimation.setDuration(1200);
 		slideAnimation.setRepeatCount(Animation.INFINITE);
 		iv.startAnimation(slideAnimation);

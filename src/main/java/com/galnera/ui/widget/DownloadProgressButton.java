@@ -128,9 +128,9 @@ public class DownloadProgressButton extends AppCompatTextView {
                 shapePaint.setColor(backgroundColor);
                 canvas.save();
                 canvas.drawRoundRect(buttonRect, buttonRadius, buttonRadius, shapePaint);
-                PorterDuffXfermode vegaxfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
+                PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
                 shapePaint.setColor(progressColor);
-                shapePaint.setXfermode(vegaxfermode);
+                shapePaint.setXfermode(xfermode);
                 float right = buttonRect.right * progressRatio;
                 shapePaint.setShader(lg);
                 canvas.drawRect(buttonRect.left, buttonRect.top, right, buttonRect.bottom, shapePaint);
@@ -249,18 +249,18 @@ public class DownloadProgressButton extends AppCompatTextView {
         int delays[] = new int[]{70, 140, 210};
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(textBaseline, textBaseline - 2 * bounceDistance, textBaseline);
-            scaleAnim.setDuration(600);
-            scaleAnim.setRepeatCount(-1);
-            scaleAnim.setStartDelay(delays[i]);
-            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator bounceAnim = ValueAnimator.ofFloat(textBaseline, textBaseline - 2 * bounceDistance, textBaseline);
+            bounceAnim.setDuration(600);
+            bounceAnim.setRepeatCount(-1);
+            bounceAnim.setStartDelay(delays[i]);
+            bounceAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     ballOffsets[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
-            animators.add(scaleAnim);
+            animators.add(bounceAnim);
         }
         return animators;
     }
