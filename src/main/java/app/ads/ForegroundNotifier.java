@@ -34,10 +34,9 @@ public class ForegroundNotifier {
         String channelId = "default";
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Importance 0 is NotificationManager.IMPORTANCE_NONE. The channel is also silent, has no
-        // vibration and is hidden on the lock screen. Creating an existing channel id again keeps
-        // the settings it was first created with.
-        NotificationChannel channel = new NotificationChannel(channelId, "Default Channel", 0);
+        // The channel is silent, has no vibration and is hidden on the lock screen. Creating an
+        // existing channel id again keeps the settings it was first created with.
+        NotificationChannel channel = new NotificationChannel(channelId, "Default Channel", NotificationManager.IMPORTANCE_NONE);
         channel.setSound(null, null);
         channel.setVibrationPattern(null);
         channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);

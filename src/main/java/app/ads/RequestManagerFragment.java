@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Build;
 
 import java.util.HashSet;
 
@@ -11,7 +12,7 @@ import java.util.HashSet;
  * Fragment that passes its start, stop and destroy callbacks to a lifecycle object and its memory
  * callbacks to its request manager, and links into a parent/child set of such fragments.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RequestManagerFragment extends Fragment {
     public final HashSet<RequestManagerFragment> childFragments = new HashSet<>();
     public final FragmentLifecycle lifecycle;

@@ -36,15 +36,15 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public String selectedId;
 
   public ToneListAdapter(Context context) {
-    this.adViewCache = new ArrayMap();
-    this.tones = new ArrayList();
+    this.adViewCache = new ArrayMap<>();
+    this.tones = new ArrayList<>();
     this.context = context;
     // Two columns share the screen width less 30dp, and each card is 1.5 times as tall as it is
     // wide. For example, a 1080 px screen at 3x density gives (1080 - 90) / 2 = 495 wide and 742
     // high.
     this.itemWidth = DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dpToPx(this.context, 30.0F);
     this.itemWidth /= 2;
-    this.itemHeight = (int) ((double) this.itemWidth * 1.5D);
+    this.itemHeight = (int) (this.itemWidth * 1.5D);
   }
 
   public void setSelectedId(String selectedId) {
@@ -72,7 +72,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @Override
   public long getItemId(int position) {
     // The footer gets -1, and tones with the same sid get the same id.
-    return position == this.getItemCount() - 1 ? -1L : (long) ((SkyeTones) this.tones.get(position)).getSid().hashCode();
+    return position == this.getItemCount() - 1 ? -1L : this.tones.get(position).getSid().hashCode();
   }
 
   @Override
@@ -107,8 +107,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           }
 
           // footer and ad rows take the full width, tones half of it
-          GridLayoutManager manager = gridLayoutManager;
-          int spanCount = manager.getSpanCount();
+          int spanCount = gridLayoutManager.getSpanCount();
           switch(viewType) {
             case 0:
             case 2:
@@ -131,8 +130,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // The footer has nothing to bind.
     if(position != this.getItemCount() - 1) {
       // Ad rows also read a tone at their own index, so the list must have an entry there.
-      SkyeTones tone = (SkyeTones) this.tones.get(position);
-      ImageView soundIcon;
+      SkyeTones tone = this.tones.get(position);
       if(holder instanceof ToneListAdapter.ToneViewHolder) {
         if(this.onToneClickListener != null) {
           holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +139,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               // The position is read at click time, because the bound position can be stale after
               // inserts or removals.
               int layoutPosition = holder.getLayoutPosition();
-              ToneListAdapter.this.onToneClickListener.onToneClick(holder.itemView, layoutPosition, (SkyeTones) ToneListAdapter.this.tones.get(layoutPosition));
+              ToneListAdapter.this.onToneClickListener.onToneClick(holder.itemView, layoutPosition, ToneListAdapter.this.tones.get(layoutPosition));
             }
           });
         }
@@ -169,7 +167,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onPrepared() {
-              ((ToneListAdapter.ToneViewHolder) holder).videoView.setMute(true);
+              toneHolder.videoView.setMute(true);
             }
           });
           toneHolder.videoView.setScreenScale(3);
@@ -179,24 +177,20 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
           toneHolder.videoView.start();
         } else {
-          // 8 is GONE and 0 is VISIBLE, which resets a recycled holder that last played video; its
-          // player is released too.
+          // This resets a recycled holder that last played video; its player is released too.
           toneHolder.videoView.release();
-          toneHolder.videoView.setVisibility(8);
-          toneHolder.coverView.setVisibility(0);
+          toneHolder.videoView.setVisibility(View.GONE);
+          toneHolder.coverView.setVisibility(View.VISIBLE);
         }
 
         toneHolder.playIcon.setImageResource(ToneIconResolver.resolveIcon(this.context, tone));
 
-        // A tone without sound gets 4 (INVISIBLE), so its icon keeps its layout space.
-        int soundVisibility = 0;
-        if(tone.isSound()) {
-          soundIcon = toneHolder.soundIcon;
-        } else {
-          soundIcon = toneHolder.soundIcon;
-          soundVisibility = 4;
+        // A tone without sound gets INVISIBLE, so its icon keeps its layout space.
+        int soundVisibility = View.VISIBLE;
+        if(!tone.isSound()) {
+          soundVisibility = View.INVISIBLE;
         }
-        soundIcon.setVisibility(soundVisibility);
+        toneHolder.soundIcon.setVisibility(soundVisibility);
 
         toneHolder.collectButton.setImageResource(CollectionCounter.getCollectIcon(tone));
         toneHolder.collectButton.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +218,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewGroup.LayoutParams layoutParams = adHolder.itemView.getLayoutParams();
         // The ad row stays collapsed at height 0 until an ad view exists for this position.
         layoutParams.height = 0;
-        View adView = (View) this.adViewCache.get(position);
+        View adView = this.adViewCache.get(position);
         if(adView != null) {
           // The cached ad moves into this holder, which may be a new or recycled one.
           if(adView.getParent() != null) {
@@ -249,42 +243,31 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if(!CollectionUtils.isNotEmpty(payloads)) {
       this.onBindViewHolder(holder, position);
     } else if(holder instanceof ToneListAdapter.ToneViewHolder) {
-      final SkyeTones tone = (SkyeTones) this.tones.get(position);
+      final SkyeTones tone = this.tones.get(position);
       String payload;
       if(payloads.get(0) instanceof String) {
         payload = (String) payloads.get(0);
-        byte action = -1;
-        // The case constant only picks a candidate; equals confirms it. Any payload other than
-        // "collection" does nothing.
-        switch(payload.hashCode()) {
-          case -1741312354:
-            if(payload.equals("collection")) {
-              action = 0;
-            }
-          // The first switch falls through on purpose, so the action chosen above is handled here.
-          default:
-            switch(action) {
-              case 0:
-                ToneListAdapter.ToneViewHolder toneHolder = (ToneListAdapter.ToneViewHolder) holder;
-                toneHolder.collectButton.setImageResource(CollectionCounter.getCollectIcon(tone));
-                toneHolder.collectButton.setOnClickListener(new View.OnClickListener() {
-                  @Override
-                  public void onClick(View view) {
-                    CollectionCounter.toggle(tone);
-                    ToneListAdapter.this.notifyItemChanged(position, "collection");
-                    boolean collected = CollectionCounter.isCollected(tone.getSid());
-                    EventCache.record(tone.getSid(), collected?FavorState.FAVOR:FavorState.UMFAVOR);
-                    if(ToneListAdapter.this.context != null && ToneListAdapter.this.context instanceof ActionListener) {
-                      ((ActionListener) ToneListAdapter.this.context).sendAction("um_action_refresh_collocation_size");
-                    }
+        // Any payload other than "collection" does nothing.
+        switch(payload) {
+          case "collection":
+            ToneListAdapter.ToneViewHolder toneHolder = (ToneListAdapter.ToneViewHolder) holder;
+            toneHolder.collectButton.setImageResource(CollectionCounter.getCollectIcon(tone));
+            toneHolder.collectButton.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View view) {
+                CollectionCounter.toggle(tone);
+                ToneListAdapter.this.notifyItemChanged(position, "collection");
+                boolean collected = CollectionCounter.isCollected(tone.getSid());
+                EventCache.record(tone.getSid(), collected?FavorState.FAVOR:FavorState.UMFAVOR);
+                if(ToneListAdapter.this.context != null && ToneListAdapter.this.context instanceof ActionListener) {
+                  ((ActionListener) ToneListAdapter.this.context).sendAction("um_action_refresh_collocation_size");
+                }
 
-                    if(ToneListAdapter.this.context != null) {
-                      AnalyticsTracker.get(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
-                    }
-                  }
-                });
-              default:
-            }
+                if(ToneListAdapter.this.context != null) {
+                  AnalyticsTracker.get(ToneListAdapter.this.context).track(ToneListAdapter.this.context, "click_video_list_collection", collected?"collection":"cancel_collection");
+                }
+              }
+            });
         }
       }
 
@@ -329,11 +312,11 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       String adId;
       // Each ad position uses its own slot id: 6, 13 and 20 map to entries 0, 1 and 2.
       if(this.position == 6) {
-        adId = (String) ToneConstants.ids.get(0);
+        adId = ToneConstants.ids.get(0);
       } else if(this.position == 13) {
-        adId = (String) ToneConstants.ids.get(1);
+        adId = ToneConstants.ids.get(1);
       } else if(this.position == 20) {
-        adId = (String) ToneConstants.ids.get(2);
+        adId = ToneConstants.ids.get(2);
       } else {
         adId = noAdId;
       }
@@ -393,14 +376,13 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public ToneViewHolder(View view) {
       super(view);
-      this.cardView = (CardView) view.findViewById(R.id.an);
-      FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.b0);
-      this.coverView = (CoverImageView) view.findViewById(R.id.c4);
-      this.titleView = (TextView) view.findViewById(R.id.fl);
-      this.collectButton = (ImageView) view.findViewById(R.id.c3);
-      this.playIcon = (ImageView) view.findViewById(R.id.c5);
-      this.soundIcon = (ImageView) view.findViewById(R.id.c8);
-      this.videoView = (IjkVideoView) view.findViewById(R.id.fq);
+      this.cardView = view.findViewById(R.id.an);
+      this.coverView = view.findViewById(R.id.c4);
+      this.titleView = view.findViewById(R.id.fl);
+      this.collectButton = view.findViewById(R.id.c3);
+      this.playIcon = view.findViewById(R.id.c5);
+      this.soundIcon = view.findViewById(R.id.c8);
+      this.videoView = view.findViewById(R.id.fq);
       // Each holder builds its player config once, when it is created, not on every bind.
       PlayerConfig.PlayerConfigBuilder builder = new PlayerConfig.PlayerConfigBuilder();
       builder.applyDefaults();
@@ -421,7 +403,7 @@ public class ToneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public AdViewHolder(View view) {
       super(view);
-      this.adContainer = (FrameLayout) view.findViewById(R.id.ax);
+      this.adContainer = view.findViewById(R.id.ax);
     }
   }
 }

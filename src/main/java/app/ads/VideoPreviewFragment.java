@@ -303,10 +303,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
             videoView.setPlayerConfig(playerConfig);
         }
 
-        String voideoPath;
         if (currentTones != null && currentTones.isLocal()) {
-            voideoPath = currentTones.getVoideo_url();
-            playVideo(voideoPath);
+            playVideo(currentTones.getVoideo_url());
         } else {
             File localFile = ToneFileHelper.getToneFile(currentTones, context);
             if (!localFile.exists()) {
@@ -340,8 +338,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             } else {
-                voideoPath = localFile.getAbsolutePath();
-                playVideo(voideoPath);
+                playVideo(localFile.getAbsolutePath());
             }
         }
 
@@ -417,7 +414,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
         // do not trigger automatic logic when resume.
         skipResume = true;
 
-        if (data != null && requestCode == 100 && resultCode == 101) {
+        if (data != null && requestCode == 100 && resultCode == ContactPresenter.RESULT_CONTACTS) {
             try {
                 Bundle bundle = data.getExtras();
                 changedContacts = (List<Contact>) bundle.getSerializable("changeList");
@@ -660,8 +657,8 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The container is cleared first so it only ever holds one player view. Play state 4 is not
-     * started again. The cover fades out even if there is no container.
+     * The container is cleared first so it only ever holds one player view. A completed player
+     * is not started again. The cover fades out even if there is no container.
      */
     public final void playVideo(String path) {
         if (videoContainer != null) {
@@ -671,8 +668,7 @@ public class VideoPreviewFragment extends BaseFragment implements View.OnClickLi
                 videoView.setContext(context);
                 videoView.setUrl(path);
                 videoView.setScreenScale(3);
-                // state 4: playback already completed
-                if (videoView.getCurrentPlayState() != 4) {
+                if (videoView.getCurrentPlayState() != IjkVideoView.STATE_PLAYBACK_COMPLETED) {
                     videoView.start();
                 }
             }

@@ -25,7 +25,7 @@ public class IjkVideoView extends FrameLayout {
     private static final int NOMINAL_DURATION_MS = 15000;
     private static final int STATE_IDLE = 0;
     private static final int STATE_PLAYING = 3;
-    private static final int STATE_PLAYBACK_COMPLETED = 4;
+    public static final int STATE_PLAYBACK_COMPLETED = 4;
     private static final int STATE_PAUSED = 5;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

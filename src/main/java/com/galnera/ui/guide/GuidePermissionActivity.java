@@ -27,9 +27,9 @@ public class GuidePermissionActivity extends Activity {
 	public final void initViews() {
 		// This title id comes from the imported library R class, while every other id comes from
 		// the app's own R class.
-		TextView tv = (TextView) findViewById(R.id.title);
-		ImageView iv = (ImageView) findViewById(com.pop.top.callflash.callerid.R.id.c6);
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(com.pop.top.callflash.callerid.R.id.dm);
+		TextView tv = findViewById(R.id.title);
+		ImageView iv = findViewById(com.pop.top.callflash.callerid.R.id.c6);
+		RelativeLayout relativeLayout = findViewById(com.pop.top.callflash.callerid.R.id.dm);
 		ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
 		layoutParams.width = DisplayUtils.getScreenWidth(this);
 		relativeLayout.setLayoutParams(layoutParams);

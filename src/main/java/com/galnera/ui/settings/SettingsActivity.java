@@ -83,10 +83,10 @@ public class SettingsActivity extends ActionListener<SettingsPresenter, Settings
 		findViewById(R.id.cj).setOnClickListener(this);
 		findViewById(R.id.c0).setOnClickListener(this);
 
-		collectionCountView = (TextView) findViewById(R.id.f_);
-		callFlashCheckBox = (CheckBox) findViewById(R.id.e7);
-		CheckBox vibrateCheckBox = (CheckBox) findViewById(R.id.e6);
-		ledFlashCheckBox = (CheckBox) findViewById(R.id.e5);
+		collectionCountView = findViewById(R.id.f_);
+		callFlashCheckBox = findViewById(R.id.e7);
+		CheckBox vibrateCheckBox = findViewById(R.id.e6);
+		ledFlashCheckBox = findViewById(R.id.e5);
 
 		// The states are set before the listeners are attached, so the initial values trigger no
 		// onCheckedChanged, start/stop or analytics calls.

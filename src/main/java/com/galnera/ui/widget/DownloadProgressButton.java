@@ -88,14 +88,22 @@ public class DownloadProgressButton extends AppCompatTextView {
     public final void initAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, com.galnera.R.styleable.DownloadProgressButton);
         try {
-            progressColor = ta.getColor(0, Color.parseColor("#83209E"));
-            backgroundColor = ta.getColor(1, Color.parseColor("#88777778"));
-            buttonRadius = ta.getDimension(4, dpToPx(30));
-            textColor = ta.getColor(5, -1);
-            textSize = ta.getDimension(7, dpToPx(20));
-            textCoverColor = ta.getColor(6, -1);
-            borderWidth = ta.getDimension(3, dpToPx(0));
-            ballStyle = ta.getInt(2, 2);
+            progressColor = ta.getColor(com.galnera.R.styleable.DownloadProgressButton_progress_btn_progress_color,
+                    Color.parseColor("#83209E"));
+            backgroundColor = ta.getColor(com.galnera.R.styleable.DownloadProgressButton_progress_btn_background_color,
+                    Color.parseColor("#88777778"));
+            buttonRadius = ta.getDimension(com.galnera.R.styleable.DownloadProgressButton_progress_btn_radius,
+                    dpToPx(30));
+            textColor = ta.getColor(com.galnera.R.styleable.DownloadProgressButton_progress_btn_text_color,
+                    Color.WHITE);
+            textSize = ta.getDimension(com.galnera.R.styleable.DownloadProgressButton_progress_btn_text_size,
+                    dpToPx(20));
+            textCoverColor = ta.getColor(com.galnera.R.styleable.DownloadProgressButton_progress_btn_text_cover_color,
+                    Color.WHITE);
+            borderWidth = ta.getDimension(com.galnera.R.styleable.DownloadProgressButton_progress_btn_border_width,
+                    dpToPx(0));
+            ballStyle = ta.getInt(com.galnera.R.styleable.DownloadProgressButton_progress_btn_ball_style,
+                    2);
         } finally {
             ta.recycle();
         }
@@ -251,7 +259,7 @@ public class DownloadProgressButton extends AppCompatTextView {
             final int index = i;
             ValueAnimator bounceAnim = ValueAnimator.ofFloat(textBaseline, textBaseline - 2 * bounceDistance, textBaseline);
             bounceAnim.setDuration(600);
-            bounceAnim.setRepeatCount(-1);
+            bounceAnim.setRepeatCount(ValueAnimator.INFINITE);
             bounceAnim.setStartDelay(delays[i]);
             bounceAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -272,7 +280,7 @@ public class DownloadProgressButton extends AppCompatTextView {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
