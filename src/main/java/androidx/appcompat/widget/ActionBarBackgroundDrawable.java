@@ -6,8 +6,6 @@ import android.graphics.Outline;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.ActionBarContainer;
-
 /**
  * Draws the container's backgrounds straight from its fields: the split background in split mode,
  * otherwise the main background plus the stacked one while stacked.
